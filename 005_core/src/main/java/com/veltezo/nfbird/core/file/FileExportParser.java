@@ -1,0 +1,20 @@
+package com.veltezo.nfbird.core.file;
+
+import java.io.OutputStream;
+import java.util.List;
+
+/**
+ * excel导出接口
+ * 
+ *
+ */
+public interface FileExportParser {
+	/**
+	 * 写人excel
+	 * 
+	 * @param rowBeans 行对象集合
+	 * @param outputStream 输出流（退出前会关闭流）
+	 * @throws FileException
+	 */
+	<T> void writeFile(List<T> rowBeans, OutputStream outputStream) throws FileException;
+}
