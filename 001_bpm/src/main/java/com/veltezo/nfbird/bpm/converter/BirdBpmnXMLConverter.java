@@ -1,30 +1,14 @@
 package com.veltezo.nfbird.bpm.converter;
 
-import com.veltezo.nfbird.bpm.contants.ConversionConstants;
-import com.veltezo.nfbird.bpm.converter.impl.ReceiveTaskXMLConverterFactoryBean;
-import com.veltezo.nfbird.bpm.converter.impl.StartEventXMLConverterFactoryBean;
-import com.veltezo.nfbird.bpm.converter.impl.UserTaskXMLConverterFactoryBean;
-
-import org.activiti.bpmn.model.BpmnModel;
+import org.activiti.bpmn.converter.BpmnXMLConverter;
 
 /**
- * Activiti converter that also knows the bird form-key variants of userTask, startEvent and
- * receiveTask.
+ * Registers the workform converter for userTask so every userTask goes through it during parsing.
  */
-public class BirdBpmnXMLConverter extends FactoryBeanBpmnXMLConverter implements ConversionConstants{
-    
-    static{
-        addConverter(new UserTaskXMLConverterFactoryBean());
-        addConverter(new StartEventXMLConverterFactoryBean());
-        addConverter(new ReceiveTaskXMLConverterFactoryBean());
-    }
-    
-    
-	@Override
-    public byte[] convertToXML(BpmnModel model) { 
-        model.addNamespace(NFBIRD_EXTENSIONS_PREFIX, NFBIRD_EXTENSIONS_NAMESPACE); 
-        return super.convertToXML(model);
-    }
+public class BirdBpmnXMLConverter extends BpmnXMLConverter {
 
-	
+    static {
+        // usertask是任务节点 ，添加节点配置
+        addConverter(WorkformTaskXMLConverter.getXMLType(), WorkformTaskXMLConverter.getBpmnElementType(), WorkformTaskXMLConverter.class);
+    }
 }

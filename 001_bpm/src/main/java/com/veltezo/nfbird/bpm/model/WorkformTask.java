@@ -1,17 +1,28 @@
 package com.veltezo.nfbird.bpm.model;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
+import org.activiti.bpmn.model.ActivitiListener;
 import org.activiti.bpmn.model.Task;
 
-public class WorkformTask extends Task implements FormKey {
+/**
+ * User task variant carrying a form key and named attribute expressions.
+ */
+public class WorkformTask extends Task {
 
-    public static final String ATTRIBUTE_FORMKEY_WORKFORMTASK = "workformTask";
-    protected Map<String, String> workformAttributes = new HashMap();
+    protected String formKey;
+    protected Map<String, String> workformAttributes = new HashMap<String, String>();
+    protected List<ActivitiListener> taskListeners = new ArrayList<ActivitiListener>();
 
     public String getFormKey() {
-        return ATTRIBUTE_FORMKEY_WORKFORMTASK;
+        return formKey;
+    }
+
+    public void setFormKey(String formKey) {
+        this.formKey = formKey;
     }
 
     public Map<String, String> getWorkformAttributes() {
@@ -22,17 +33,17 @@ public class WorkformTask extends Task implements FormKey {
         this.workformAttributes = workformAttributes;
     }
 
-    /**
-     * A repeated name overwrites the earlier expression, so the last "wfattr" with that name wins.
-     */
     public void addWorkformAttribute(String name, String expression) {
-        // The map can be null only after setWorkformAttributes(null).
+        // The map can be set to null through the setter, so it is recreated before adding.
         if (workformAttributes == null) {
-            workformAttributes = new HashMap();
+            workformAttributes = new HashMap<String, String>();
         }
         workformAttributes.put(name, expression);
     }
 
+    /**
+     * Returns a copy built through setValues, so the attribute map is not shared with this task.
+     */
     public WorkformTask clone() {
         WorkformTask clone = new WorkformTask();
         clone.setValues(this);
@@ -41,13 +52,15 @@ public class WorkformTask extends Task implements FormKey {
 
     public void setValues(WorkformTask otherElement) {
         super.setValues(otherElement);
-        // The target map is always replaced first, so a null or empty source leaves an empty map,
-        // never null or the old entries.
-        workformAttributes = new HashMap();
+        setFormKey(otherElement.getFormKey());
+        // A fresh map is used so later changes to either task do not affect the other; a null or
+        // empty source leaves it empty.
+        workformAttributes = new HashMap<String, String>();
         if (otherElement.getWorkformAttributes() != null && otherElement.getWorkformAttributes().size() > 0) {
             for (Map.Entry<String, String> entry : otherElement.getWorkformAttributes().entrySet()) {
                 workformAttributes.put(entry.getKey(), entry.getValue());
             }
         }
     }
+
 }

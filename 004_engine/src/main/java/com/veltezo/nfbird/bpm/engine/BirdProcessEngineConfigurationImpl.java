@@ -1,6 +1,7 @@
 package com.veltezo.nfbird.bpm.engine;
 
 import com.veltezo.nfbird.bpm.engine.extension.bpmn.crontab.CrontabStartEventExtension;
+import com.veltezo.nfbird.bpm.engine.extension.bpmn.receive.AssertReceiveTaskExtension;
 import com.veltezo.nfbird.bpm.engine.extension.service.impl.BirdManagementServiceImpl;
 import com.veltezo.nfbird.bpm.engine.extension.service.impl.BirdRuntimeServiceImpl;
 import com.veltezo.nfbird.bpm.engine.framework.AtomicOperationProcessor;
@@ -21,106 +22,120 @@ import org.activiti.engine.parse.BpmnParseHandler;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-public abstract class BirdProcessEngineConfigurationImpl extends
-        OverrideProcessEngineConfiguration {
+public abstract class BirdProcessEngineConfigurationImpl extends OverrideProcessEngineConfiguration {
 
     private static final Logger LOG = LoggerFactory.getLogger(BirdProcessEngineConfigurationImpl.class);
 
+    
+    /** 扩展Bpmn配置 */
     private List<BpmnExtension> bpmnExtensions;
-
+    
+    /** 自定义Bpmn配置 */
     private List<BpmnExtension> customBpmnExtensions;
-
+    
+    /**
+     * @see org.activiti.engine.impl.cfg.ProcessEngineConfigurationImpl#init()
+     */
     @Override
     protected void init() {
+        // The base init must run first: it creates bpmnParser, runtimeService, managementService
+        // and commandExecutor, which the steps below replace or extend.
         super.init();
-        registerActivityListenerExtension();
-        overrideParallelGateway();
-        registerExtensionServices();
-        // Extensions are built only after super.init() and the service swaps above, so each one's
-        // init(this) sees the fully configured engine.
-        initBpmnExtensions();
-        // Stays null only if an override of initBpmnExtensions leaves it unset; the base version
-        // always creates a list.
-        if (bpmnExtensions != null) {
-            for (BpmnExtension bpmnExtension : bpmnExtensions) {
+        this.registerActivityListenerExtension();
+        this.overrideParallelGateway();
+        this.registerExtensionServices();
+        // Extensions are built only after the services are swapped, so each extension's init sees
+        // the Bird services.
+        this.initBpmnExtensions();
+        if(bpmnExtensions != null) { //扩展配置初始化
+            for (BpmnExtension bpmnExtension : this.bpmnExtensions) {
                 bpmnExtension.init(this);
                 bpmnExtension.registerElement();
             }
         }
     }
-
+    
     /**
-     * The built-in crontab extension always comes first, so custom extensions are initialized and
-     * registered after it.
+     * <p> 初始化Bpmn扩展 </p>
      */
     protected void initBpmnExtensions() {
-        bpmnExtensions = new ArrayList<>();
-        // add bird's extension
-        bpmnExtensions.add(new CrontabStartEventExtension());
-        // A null custom list means no extra extensions and is not an error.
-        if (customBpmnExtensions != null) {
-            bpmnExtensions.addAll(customBpmnExtensions);
+        // Rebuilt on every call, so custom extensions are appended once per init. The two built-in
+        // extensions always come first and custom ones keep their list order.
+        this.bpmnExtensions = new ArrayList<BpmnExtension>();
+        this.bpmnExtensions.add(new CrontabStartEventExtension());
+        this.bpmnExtensions.add(new AssertReceiveTaskExtension());
+        if(this.customBpmnExtensions != null) {
+            this.bpmnExtensions.addAll(this.customBpmnExtensions);
         }
     }
 
+    /**
+     * @return customBpmnExtensions : 返回自定义Bpmn扩展配置信息
+     */
     public List<BpmnExtension> getCustomBpmnExtensions() {
         return customBpmnExtensions;
     }
 
+    /**
+     * @param customBpmnExtensions : 自定义Bpmn扩展配置信息
+     */
     public void setCustomBpmnExtensions(List<BpmnExtension> customBpmnExtensions) {
         this.customBpmnExtensions = customBpmnExtensions;
     }
 
     /**
-     * Swaps the engine's DELETE_CASCADE_FIRE_ACTIVITY_END atomic operation, keyed by that exact
-     * name, for the project's own version.
+     * <p> 替换监听器扩展 </p>
      */
     private void registerActivityListenerExtension() {
+        // Replaces the DELETE_CASCADE_FIRE_ACTIVITY_END operation process-wide before any process
+        // runs.
         AtomicOperationProcessor.replaceActomicOperation("DELETE_CASCADE_FIRE_ACTIVITY_END",
                 new AtomicOperationDeleteCascadeFireActivityDelete());
     }
 
     /**
-     * Adds post-parse handlers for parallel and inclusive gateways; this needs bpmnParser, so it
-     * must run after super.init().
+     * <p> 覆盖并行网关 </p>
      */
     protected void overrideParallelGateway() {
+        // The async gateway handlers are added alongside the existing parser handlers rather than
+        // substituted for them.
         bpmnParser.getBpmnParserHandlers().addHandler(new AsyncParallelGatewayPostParseHandler());
         bpmnParser.getBpmnParserHandlers().addHandler(new AsyncInclusiveGatewayPostParseHandler());
     }
 
     /**
-     * check whether a custom default BpmnParseHandler already handles the
-     * given type
+     * <p> 校验当前handledType是否覆盖默认处理逻辑 </p>
      */
     @Deprecated
+    @SuppressWarnings("unused")
     private boolean isCustomBpmnParseHandlerOvrride(Class<? extends BaseElement> handledType) {
-        if (customDefaultBpmnParseHandlers == null) {
+        // With no custom default parse handlers nothing can override, so the answer is false.
+        if (this.customDefaultBpmnParseHandlers == null) {
             return false;
         }
         for (BpmnParseHandler customBpmnParseHandler : customDefaultBpmnParseHandlers) {
             if (customBpmnParseHandler.getHandledTypes().contains(handledType)) {
                 return true;
             }
-
         }
         return false;
     }
+    
 
     /**
-     * Only the stock implementations are swapped, so a runtime or management service already
-     * replaced by a subclass is kept as is.
+     * <p> 替换BirdService </p>
      */
     private void registerExtensionServices() {
-        if (runtimeService instanceof RuntimeServiceImpl) {
-            // The new service has to get the same command executor, because the replaced service's
-            // wiring is not carried over.
+        // Swapped only when the base implementation is in place; a service set to another type is
+        // kept. The new instance must get the command executor, or it cannot run commands.
+        if(runtimeService instanceof RuntimeServiceImpl)  {
             runtimeService = new BirdRuntimeServiceImpl();
-            ((ServiceImpl) runtimeService).setCommandExecutor(commandExecutor);
+            ((ServiceImpl)runtimeService).setCommandExecutor(commandExecutor);
         }
-        if (managementService instanceof ManagementServiceImpl){
+        
+        if(managementService instanceof ManagementServiceImpl) {
             managementService = new BirdManagementServiceImpl();
-            ((ServiceImpl) managementService).setCommandExecutor(commandExecutor);
+            ((ServiceImpl)managementService).setCommandExecutor(commandExecutor);
         }
     }
 }

@@ -1,27 +1,55 @@
 package com.veltezo.nfbird.bpm.engine.override.job.executor;
 
+import java.lang.reflect.Constructor;
 import java.util.List;
 import java.util.concurrent.RejectedExecutionException;
 
+import org.activiti.engine.ActivitiException;
+import org.activiti.engine.impl.jobexecutor.AcquireJobsRunnable;
+import org.activiti.engine.impl.jobexecutor.JobExecutor;
 import org.activiti.spring.SpringJobExecutor;
+import org.springframework.beans.factory.InitializingBean;
 
-/**
- * 指定job失败监听器的JobExecutor实现(用于Spring)
- *
- */
-public class BirdSpringJobExecutor extends SpringJobExecutor {
+/** spring job executor */
+public class BirdSpringJobExecutor extends SpringJobExecutor implements ExecuteJob, InitializingBean{
 
     /**
-     * Runs jobs through NoFailedListenerExecuteJobsRunnable on the Spring task executor; when the
-     * executor refuses the batch, the rejected jobs handler receives the whole id list.
+     * Optional; when null the default acquire jobs runnable is kept.
      */
+    private Class<? extends AcquireJobsRunnable> classOfAcquireJobsRunnable;
+
     @Override
     public void executeJobs(List<String> jobIds) {
         try {
-          getTaskExecutor().execute(new NoFailedListenerExecuteJobsRunnable(this, jobIds));
+            // Jobs run on the Spring task executor instead of the engine's own pool.
+            getTaskExecutor().execute(new NoFailedListenerExecuteJobsRunnable(this, jobIds));
         } catch (RejectedExecutionException e) {
-          rejectedJobsHandler.jobsRejected(this, jobIds);
+            // this can happen if we try to submit a new Runnable to the TaskExecutor
+            // while it is shutting down.
+
+            rejectedJobsHandler.jobsRejected(this, jobIds);
+
         }
     }
 
+    @Override
+    public void setClassOfAcquireJobsRunnable(Class<? extends AcquireJobsRunnable> classOfAcquireJobsRunnable) {
+        this.classOfAcquireJobsRunnable = classOfAcquireJobsRunnable;
+    }
+
+    @Override
+    public void afterPropertiesSet() throws Exception {
+        // Runs after Spring injected the properties, so the configured class replaces the default
+        // runnable before the executor starts.
+        if (classOfAcquireJobsRunnable != null) {
+            try {
+                // The class needs a public constructor taking a JobExecutor.
+                Constructor<? extends AcquireJobsRunnable> ctor = classOfAcquireJobsRunnable.getConstructor(JobExecutor.class);
+                acquireJobsRunnable = ctor.newInstance(this);
+            } catch (Exception e) {
+                // A missing constructor or instantiation failure stops bean initialization.
+                throw new ActivitiException("instance " + classOfAcquireJobsRunnable.getName() + " error", e);
+            }
+        }
+    }
 }

@@ -1,27 +1,57 @@
 package com.veltezo.nfbird.bpm.engine.override.job.executor;
 
+import java.lang.reflect.Constructor;
 import java.util.List;
 import java.util.concurrent.RejectedExecutionException;
 
+import org.activiti.engine.ActivitiException;
+import org.activiti.engine.impl.jobexecutor.AcquireJobsRunnable;
 import org.activiti.engine.impl.jobexecutor.DefaultJobExecutor;
+import org.activiti.engine.impl.jobexecutor.JobExecutor;
+import org.springframework.beans.factory.InitializingBean;
 
 /**
- * 指定job失败监听器的JobExecutor实现(用于JDK或基于JDK的定时任务类)
- *
+ * simple job executor with a configurable acquire jobs runnable
  */
-public class SimpleJobExecutor extends DefaultJobExecutor {
+public class SimpleJobExecutor extends DefaultJobExecutor implements ExecuteJob, InitializingBean{
 
     /**
-     * Same as the Spring variant but submits to the JDK thread pool; a rejected submission hands
-     * all ids to the rejected jobs handler.
+     * Optional; when null the default acquire jobs runnable is kept.
      */
+    private Class<? extends AcquireJobsRunnable> classOfAcquireJobsRunnable;
+
     @Override
     public void executeJobs(List<String> jobIds) {
         try {
-          threadPoolExecutor.execute(new NoFailedListenerExecuteJobsRunnable(this, jobIds));
+            // Uses the inherited thread pool of DefaultJobExecutor.
+            threadPoolExecutor.execute(new NoFailedListenerExecuteJobsRunnable(this, jobIds));
         } catch (RejectedExecutionException e) {
-          rejectedJobsHandler.jobsRejected(this, jobIds);
+
+            // this can happen if we try to submit a new Runnable to an Executor
+            // while it is shutting down.
+
+            rejectedJobsHandler.jobsRejected(this, jobIds);
         }
     }
 
+    @Override
+    public void setClassOfAcquireJobsRunnable(Class<? extends AcquireJobsRunnable> classOfAcquireJobsRunnable) {
+        this.classOfAcquireJobsRunnable = classOfAcquireJobsRunnable;
+    }
+
+    @Override
+    public void afterPropertiesSet() throws Exception {
+        // Called by Spring after property injection; replaces the default runnable with the
+        // configured class.
+        if (classOfAcquireJobsRunnable != null) {
+            try {
+                // The class needs a public constructor taking a JobExecutor.
+                Constructor<? extends AcquireJobsRunnable> ctor = classOfAcquireJobsRunnable.getConstructor(JobExecutor.class);
+                acquireJobsRunnable = ctor.newInstance(this);
+            } catch (Exception e) {
+                // A missing constructor or instantiation failure stops bean initialization.
+                throw new ActivitiException("instance " + classOfAcquireJobsRunnable.getName() + " error", e);
+            }
+        }
+    }
 }
