@@ -1,6 +1,6 @@
 package com.veltezo.nfbird.web.method;
 
-import com.veltezo.nfbird.core.ErrorCode;
+import com.veltezo.nfbird.utils.execption.ErrorCode;
 
 import java.io.IOException;
 
@@ -17,12 +17,11 @@ import org.springframework.http.server.ServletServerHttpResponse;
 import org.springframework.web.servlet.ModelAndView;
 import org.springframework.web.servlet.handler.AbstractHandlerExceptionResolver;
 
-/**
- * Turns handler exceptions into a JSON FailData body written directly to the response.
- */
-public class ResponseJsonExceptionResolver extends AbstractHandlerExceptionResolver implements InitializingBean {
+public class ResponseJsonExceptionResolver extends
+		AbstractHandlerExceptionResolver implements InitializingBean {
 
-	private static final Logger LOG = LoggerFactory.getLogger(ResponseJsonExceptionResolver.class);
+	private static final Logger LOG = LoggerFactory
+			.getLogger(ResponseJsonExceptionResolver.class);
 
 	private HttpMessageConverter messageConverter;
 
@@ -40,43 +39,40 @@ public class ResponseJsonExceptionResolver extends AbstractHandlerExceptionResol
 		this.messageConverter = messageConverter;
 	}
 
-	/**
-	 * Returns null, so the base resolver treats this exception as unresolved and other resolvers
-	 * may still act on it.
-	 */
 	@Override
-	protected ModelAndView doResolveException(HttpServletRequest request, HttpServletResponse response, Object handler,
-			Exception ex) {
+	protected ModelAndView doResolveException(HttpServletRequest request,
+			HttpServletResponse response, Object handler, Exception ex) {
 		FailData failData = new FailData();
-		// Exceptions that implement ErrorCode carry their own code into the response; others leave
-		// it unset.
 		if (ex instanceof ErrorCode) {
 			failData.setErrorCode(((ErrorCode) ex).getErrorCode());
 		}
-		// A null exception message becomes the fixed default text, so msg is never null.
+		// Exceptions without a message still yield a non-empty msg, so clients always get text.
 		failData.setMsg(ex.getMessage() == null ? "系统错误" : ex.getMessage());
-		// Write failures are only logged, so the client may get an empty or partial body.
+		// Write failures are only logged; the resolver still returns null and the request is still
+		// logged below.
 		try {
-			messageConverter.write(failData, MediaType.APPLICATION_JSON, new ServletServerHttpResponse(response));
+			messageConverter.write(failData, MediaType.APPLICATION_JSON,
+					new ServletServerHttpResponse(response));
 		} catch (HttpMessageNotWritableException e) {
 			LOG.error(e.getMessage(), e);
 		} catch (IOException e) {
 			LOG.error(e.getMessage(), e);
 		}
-		// Null only if afterPropertiesSet never ran, since that method fills in a default.
+		// Null only if afterPropertiesSet was never run, as when built outside a container.
 		if (exceptionLogger != null) {
 			exceptionLogger.log(request, ex);
 		}
+		// Returning null lets the next resolver in the chain try, even though the body may already
+		// be written.
 		return null;
 	}
 
-	/**
-	 * Falls back to the file logger so every resolved exception is logged when the resolver runs
-	 * as a bean.
-	 */
+	@Override
 	public void afterPropertiesSet() throws Exception {
+		// Falls back to the file logger so every resolved exception is recorded by default.
 		if (exceptionLogger == null) {
 			exceptionLogger = new FileResponseExceptionLogger();
 		}
 	}
+
 }
