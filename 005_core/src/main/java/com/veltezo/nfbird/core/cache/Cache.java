@@ -67,4 +67,10 @@ public interface Cache<T> {
 	 * @throws CacheException
      */
 	void clear() throws CacheException;
+
+	/**
+	 * 是否维护分组索引(keys/values/size/clear依赖它)
+	 * @return boolean
+	 */
+	boolean isGroup();
 }

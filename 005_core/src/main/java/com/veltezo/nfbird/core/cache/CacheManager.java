@@ -18,4 +18,10 @@ public interface CacheManager {
 	 * @return
 	 */
 	public Collection<? extends Cache> getCacheList();
+
+	/**
+	 * 得到默认缓存
+	 * @return
+	 */
+	public Cache getDefaultCache();
 }

@@ -3,6 +3,8 @@ package com.veltezo.nfbird.core.file;
 import java.io.OutputStream;
 import java.util.List;
 
+import org.apache.poi.ss.usermodel.Workbook;
+
 /**
  * excel导出接口
  * 
@@ -17,4 +19,13 @@ public interface FileExportParser {
 	 * @throws FileException
 	 */
 	<T> void writeFile(List<T> rowBeans, OutputStream outputStream) throws FileException;
+
+	/**
+	 * 写入workbook
+	 * 
+	 * @param rowBeans 行对象集合
+	 * @param workbook 工作簿
+	 * @throws FileException
+	 */
+	<T> void writeWorkbook(List<T> rowBeans, Workbook workbook) throws FileException;
 }

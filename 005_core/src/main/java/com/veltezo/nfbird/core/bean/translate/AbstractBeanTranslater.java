@@ -1,6 +1,6 @@
 package com.veltezo.nfbird.core.bean.translate;
 
-import com.veltezo.nfbird.core.utils.ReflectUtils;
+import com.veltezo.nfbird.utils.ReflectUtils;
 
 import java.lang.reflect.Field;
 

@@ -3,7 +3,7 @@ package com.veltezo.nfbird.core.file.impl;
 import com.veltezo.nfbird.core.annotation.Cell;
 import com.veltezo.nfbird.core.file.CellFieldAndStyle;
 import com.veltezo.nfbird.core.file.RowFields;
-import com.veltezo.nfbird.core.utils.ReflectUtils;
+import com.veltezo.nfbird.utils.ReflectUtils;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;

@@ -2,7 +2,7 @@ package com.veltezo.nfbird.core.bean.translate.field;
 
 import com.veltezo.nfbird.core.bean.translate.AbstractConverFieldTranslater;
 import com.veltezo.nfbird.core.bean.translate.TranslateException;
-import com.veltezo.nfbird.core.utils.ReflectUtils;
+import com.veltezo.nfbird.utils.ReflectUtils;
 
 import java.lang.reflect.Method;
 

@@ -67,13 +67,13 @@ public class AsyncJsonHandler<T> extends AsyncCompletionHandler<AsyncJsonHandler
 			//存在集合内元素类型
 			if(Collection.class.isAssignableFrom(type)){
 				//集合类型
-				return objectMapper.getTypeFactory().constructCollectionType(type, additionTypes[0]);
+				return objectMapper.getTypeFactory().constructCollectionType((Class) type, additionTypes[0]);
 			}else if(Map.class.isAssignableFrom(type)){
 				//Map键值类型
 				if(additionTypes.length >= 2){
-					return objectMapper.getTypeFactory().constructMapType(type, additionTypes[0], additionTypes[1]);
+					return objectMapper.getTypeFactory().constructMapType((Class) type, additionTypes[0], additionTypes[1]);
 				}else{
-					return objectMapper.getTypeFactory().constructMapType(type, additionTypes[0], Object.class);
+					return objectMapper.getTypeFactory().constructMapType((Class) type, additionTypes[0], Object.class);
 				}
 			}else{
 				StringBuilder buffer = new StringBuilder();
