@@ -69,9 +69,7 @@ public class MemcachedManager implements InitializingBean, DisposableBean, Cache
 	public void afterPropertiesSet() throws Exception {
 		client = new MemcachedClient(AddrUtil.getAddresses(address));
 		MemcachedConfigurator defaultConfig = new MemcachedConfigurator();
-		// The built-in cache is named "default", while getDefaultCache looks up "defcom", the name
-		// given to configurations that have none.
-		defaultConfig.setName("default");
+		defaultConfig.setName(Cache.CACHE_DEFAUL);
 		//添加默认配置
 		addCache(defaultConfig);
 		//添加定制配置
@@ -141,8 +139,6 @@ public class MemcachedManager implements InitializingBean, DisposableBean, Cache
 	@SuppressWarnings("rawtypes")
 	@Override
 	public Cache getDefaultCache() {
-		// Returns only a cache registered without a name; the built-in "default" cache is not
-		// found here.
 		return caches.get("defcom");
 	}
 	
