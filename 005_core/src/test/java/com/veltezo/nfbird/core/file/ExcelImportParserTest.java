@@ -1,0 +1,97 @@
+package com.veltezo.nfbird.core.file;
+
+import static org.junit.Assert.assertEquals;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+
+import javax.validation.constraints.Min;
+import javax.validation.constraints.Size;
+
+import org.apache.poi.ss.usermodel.CellStyle;
+import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
+import org.junit.Test;
+
+import com.veltezo.nfbird.core.annotation.Cell;
+import com.veltezo.nfbird.core.file.impl.ExcelImportParser;
+import com.veltezo.nfbird.core.file.impl.FailRowMap;
+
+public class ExcelImportParserTest {
+
+	public static class Member {
+		@Cell(name = "name", order = 1)
+		@Size(min = 2, message = "name too short")
+		private String name;
+		@Cell(name = "age", order = 2)
+		@Min(value = 18, message = "too young")
+		private Integer age;
+		@Cell(name = "joined", order = 3)
+		private Date joined;
+
+		public String getName() {
+			return name;
+		}
+		public void setName(String name) {
+			this.name = name;
+		}
+		public Integer getAge() {
+			return age;
+		}
+		public void setAge(Integer age) {
+			this.age = age;
+		}
+		public Date getJoined() {
+			return joined;
+		}
+		public void setJoined(Date joined) {
+			this.joined = joined;
+		}
+	}
+
+	@Test
+	public void goodAndFailRows() throws Exception {
+		Date day = new SimpleDateFormat("yyyy-MM-dd").parse("2024-03-01");
+		XSSFWorkbook book = new XSSFWorkbook();
+		CellStyle dateStyle = book.createCellStyle();
+		dateStyle.setDataFormat(book.getCreationHelper().createDataFormat().getFormat("yyyy-mm-dd"));
+		Sheet sheet = book.createSheet();
+		sheet.createRow(0).createCell(0).setCellValue("header");
+		Object[][] rows = { { "Ann", 30d }, { "Bob", "=20+1" }, { "C", 40d }, { "Dan", 12d } };
+		for (int i = 0; i < rows.length; i++) {
+			Row row = sheet.createRow(i + 1);
+			row.createCell(0).setCellValue((String) rows[i][0]);
+			if (rows[i][1] instanceof String) row.createCell(1).setCellFormula("20+1");
+			else row.createCell(1).setCellValue((Double) rows[i][1]);
+			row.createCell(2).setCellValue(day);
+			row.getCell(2).setCellStyle(dateStyle);
+		}
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		book.write(out);
+
+		ExcelImportParser parser = new ExcelImportParser();
+		parser.afterPropertiesSet();
+		ParserResult<Member> result = parser.importFile(new ByteArrayInputStream(out.toByteArray()), Member.class);
+
+		assertEquals(1, result.getRowBeanCount());
+		Member ann = result.getRowBeans().get(0);
+		assertEquals("Ann", ann.getName());
+		assertEquals(Integer.valueOf(30), ann.getAge());
+		assertEquals(day, ann.getJoined());
+
+		List<FailRowMap> fails = result.getFailRows();
+		assertEquals(3, fails.size());
+		assertEquals("Bob", fails.get(0).get("name"));
+		assertEquals("20+1", fails.get(0).get("age"));
+		assertEquals(day.toString(), fails.get(0).get("joined"));
+		assertEquals("[age]格式不正确", fails.get(0).getErrorMsg());
+		assertEquals("C", fails.get(1).get("name"));
+		assertEquals("40", fails.get(1).get("age"));
+		assertEquals("name too short", fails.get(1).getErrorMsg());
+		assertEquals("too young", fails.get(2).getErrorMsg());
+	}
+}
