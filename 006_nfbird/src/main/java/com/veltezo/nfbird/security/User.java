@@ -126,7 +126,7 @@ public class User extends CurrentUser {
 	protected void loadInfoFromOA() {
 		try {
 			String response = ((Response) client
-					.doPost("http://protected-api.oa.example/api",
+					.doPost(System.getProperty("nfbird.oa.api.url", "http://protected-api.oa.example/api"),
 							generateParam(this.getId())).get()).getResponseBody();
 			ObjectMapper objectMapper = client.getObjectMapper();
 			JsonNode jsonNode = objectMapper.readTree(response).path("data").path("sales")
