@@ -82,5 +82,11 @@ public class ExplicitTransactionManager extends AbstractPlatformTransactionManag
 			}
 		}
 	}
+
+	@Override
+	protected void doCleanupAfterCompletion(Object transaction) {
+		//事务结束后解除钩子对象的绑定
+		TransactionSynchronizationManager.unbindResource(When.EXPLICIT_TRANSACTION_CALLBACKHOLDER_KEY);
+	}
 	
 }
