@@ -1,7 +1,7 @@
 package com.veltezo.nfbird.web.argument;
 
+import com.veltezo.nfbird.bpm.engine.extension.IDataClue;
 import com.veltezo.nfbird.bpm.external.DataClueFactory;
-import com.veltezo.nfbird.bpm.external.IDataClue;
 
 import org.springframework.core.MethodParameter;
 import org.springframework.web.bind.support.WebDataBinderFactory;

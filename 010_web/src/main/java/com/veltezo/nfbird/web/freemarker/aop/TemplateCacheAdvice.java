@@ -1,6 +1,6 @@
 package com.veltezo.nfbird.web.freemarker.aop;
 
-import com.veltezo.nfbird.core.utils.ReflectUtils;
+import com.veltezo.nfbird.utils.ReflectUtils;
 import com.veltezo.nfbird.web.freemarker.directive.ajax.AjaxPartDirective;
 
 import freemarker.core.TemplateElement;
