@@ -1,6 +1,6 @@
 package com.veltezo.nfbird.web.freemarker;
 
-import com.veltezo.nfbird.core.utils.ReflectUtils;
+import com.veltezo.nfbird.utils.ReflectUtils;
 import com.veltezo.nfbird.web.freemarker.directive.ajax.AjaxPartDirective;
 
 import freemarker.cache.CacheStorage;
@@ -11,6 +11,7 @@ import freemarker.template.Template;
 import freemarker.template.TemplateScalarModel;
 
 import java.io.IOException;
+import java.io.Reader;
 import java.util.Enumeration;
 import java.util.Locale;
 import java.util.Map;
@@ -38,27 +39,64 @@ public class TemplateContext extends TemplateCache {
   }
 
   public TemplateContext(TemplateLoader templateLoader) {
-    super(templateLoader);
+    super(partLoader(templateLoader));
   }
 
   public TemplateContext(TemplateLoader templateLoader, CacheStorage cacheStorage) {
-    super(templateLoader, cacheStorage);
+    super(partLoader(templateLoader), cacheStorage);
   }
 
-  @Override
-  protected Object findTemplateSource(String name, Locale locale) throws IOException {
-    String[] parts = StringUtils.split(name, TEMPLATE_NAME_SPLIT);
-    // Only the file part is looked up, so all parts of a file share one source.
-    return super.findTemplateSource(parts[0], locale);
+  /**
+   * TemplateCache.findTemplateSource is private in FreeMarker 2.3.19, so the loader drops the part.
+   */
+  private static TemplateLoader partLoader(final TemplateLoader loader) {
+    if (loader == null || loader instanceof PartTemplateLoader) {
+      return loader;
+    }
+    return new PartTemplateLoader(loader);
   }
 
+  private static class PartTemplateLoader implements TemplateLoader {
+    private final TemplateLoader loader;
+
+    PartTemplateLoader(TemplateLoader loader) {
+      this.loader = loader;
+    }
+
+    @Override
+    public Object findTemplateSource(String name) throws IOException {
+      String[] parts = StringUtils.split(name, TEMPLATE_NAME_SPLIT);
+      // Only the file part is looked up, so all parts of a file share one source.
+      return loader.findTemplateSource(parts[0]);
+    }
+
+    @Override
+    public long getLastModified(Object templateSource) {
+      return loader.getLastModified(templateSource);
+    }
+
+    @Override
+    public Reader getReader(Object templateSource, String encoding) throws IOException {
+      return loader.getReader(templateSource, encoding);
+    }
+
+    @Override
+    public void closeTemplateSource(Object templateSource) throws IOException {
+      loader.closeTemplateSource(templateSource);
+    }
+  }
+
+  /**
+   * TemplateCache.loadTemplate is private in FreeMarker 2.3.19, so the part is cut from the template
+   * the cache holds under the full name "file|part".
+   */
   @Override
-  protected Template loadTemplate(TemplateLoader loader, String name, Locale locale, String encoding, boolean parse, Object source) throws IOException {
+  public Template getTemplate(String name, Locale locale, String encoding, boolean parse) throws IOException {
     String[] parts = StringUtils.split(name, TEMPLATE_NAME_SPLIT);
     // The whole file is parsed; the part is then cut out of that tree.
-    Template template = super.loadTemplate(loader, parts[0], locale, encoding, parse, source);
+    Template template = super.getTemplate(name, locale, encoding, parse);
     // 修改模板树根为模板中对应part的树根
-    if (parts.length > 1) {
+    if (parts.length > 1 && template != null) {
       TemplateElement tpe = template.getRootTreeNode();
       try {
         TemplateElement partRoot = getPartRootNode(tpe, parts[1]);
