@@ -79,14 +79,14 @@ public class FireFoxFilter extends PathMatchingFilter {
             if (splitIndex == -1 && compare(expression, version) == 0) {// 完全匹配
                 return true;
             }
-            if (splitIndex == 0 && compare(version, StringUtils.split(expression, "...")[0]) <= 0) {// ...1.2
+            if (splitIndex == 0 && compare(version, StringUtils.splitByWholeSeparator(expression, "...")[0]) <= 0) {// ...1.2
                 return true;
             }
             if (splitIndex == expression.length() - 3
-                    && compare(version, StringUtils.split(expression, "...")[0]) >= 0) {// 1.2...
+                    && compare(version, StringUtils.splitByWholeSeparator(expression, "...")[0]) >= 0) {// 1.2...
                 return true;
             }
-            String[] vs = StringUtils.split(expression, "...");
+            String[] vs = StringUtils.splitByWholeSeparator(expression, "...");
             if (vs.length >= 2 && compare(version, vs[0]) >= 0 && compare(version, vs[1]) <= 0) {// 1.2...1.3
                 return true;
             }

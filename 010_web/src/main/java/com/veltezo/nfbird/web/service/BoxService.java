@@ -15,6 +15,7 @@ import freemarker.template.Template;
 import freemarker.template.TemplateException;
 
 import java.io.IOException;
+import java.io.StringReader;
 import java.io.StringWriter;
 import java.io.Writer;
 import java.util.ArrayList;
@@ -128,8 +129,8 @@ public class BoxService {
 
 				// The box URL is rendered as a FreeMarker template against the model, so
 				// placeholders such as the uid are filled per user.
-				Template template = Template.getPlainTextTemplate("box_"
-						+ box.getId(), box.getUrl(), configuration);
+				Template template = new Template("box_" + box.getId(),
+						new StringReader(box.getUrl()), configuration);
 				Writer writer = new StringWriter();
 				template.process(model, writer);
 				box.setUrl(writer.toString());
