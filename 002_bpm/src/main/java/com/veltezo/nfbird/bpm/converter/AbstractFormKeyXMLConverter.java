@@ -109,9 +109,8 @@ public abstract class AbstractFormKeyXMLConverter<T extends BaseElement> extends
             
             @Override
             public void exportAdditionalAttributes(BaseElement element, BpmnModel model, XMLStreamWriter xtw) throws Exception {
-                // getDeclaredMethod looks only at the converter's own class; a method inherited
-                // and not redeclared there throws NoSuchMethodException.
-                Method dowrite = converter.getClass().getDeclaredMethod("writeAdditionalAttributes", new Class[] {
+                // findMethod also finds methods the converter inherits without redeclaring them.
+                Method dowrite = findMethod(converter.getClass(), "writeAdditionalAttributes", new Class[] {
                     BaseElement.class, BpmnModel.class, XMLStreamWriter.class
                 });
                 dowrite.setAccessible(true);
@@ -122,7 +121,7 @@ public abstract class AbstractFormKeyXMLConverter<T extends BaseElement> extends
                 
             @Override
             public boolean exportExtensionChildElements(BaseElement element, boolean didWriteExtensionStartElement, XMLStreamWriter xtw) throws Exception {
-                Method dowrite = converter.getClass().getDeclaredMethod("writeExtensionChildElements", new Class[] {BaseElement.class, boolean.class, XMLStreamWriter.class});
+                Method dowrite = findMethod(converter.getClass(), "writeExtensionChildElements", new Class[] {BaseElement.class, boolean.class, XMLStreamWriter.class});
                 dowrite.setAccessible(true);
                 // The flag is returned so the caller knows whether it must close the
                 // extensionElements tag.
@@ -131,7 +130,7 @@ public abstract class AbstractFormKeyXMLConverter<T extends BaseElement> extends
                 
             @Override
             public void exportAdditionalChildElements(BaseElement element, BpmnModel model, XMLStreamWriter xtw) throws Exception {
-                Method dowrite = converter.getClass().getDeclaredMethod("writeAdditionalChildElements", new Class[] {BaseElement.class, BpmnModel.class, XMLStreamWriter.class});
+                Method dowrite = findMethod(converter.getClass(), "writeAdditionalChildElements", new Class[] {BaseElement.class, BpmnModel.class, XMLStreamWriter.class});
                 dowrite.setAccessible(true);
                 dowrite.invoke(converter, new Object[] {element, model, xtw});
             }
@@ -145,7 +144,7 @@ public abstract class AbstractFormKeyXMLConverter<T extends BaseElement> extends
         
             @Override
             public BaseElement convertXMLToElement(XMLStreamReader xtr, BpmnModel model) throws Exception {
-                Method doconvert = converter.getClass().getDeclaredMethod("convertXMLToElement", new Class[] {XMLStreamReader.class, BpmnModel.class});
+                Method doconvert = findMethod(converter.getClass(), "convertXMLToElement", new Class[] {XMLStreamReader.class, BpmnModel.class});
                 doconvert.setAccessible(true);
                 return (BaseElement) doconvert.invoke(converter, new Object[] {xtr, model});
             }
@@ -153,8 +152,8 @@ public abstract class AbstractFormKeyXMLConverter<T extends BaseElement> extends
             @Override
             public Class<BaseElement> getBpmnModelType() {
                 try {
-                    // Same lookup rule: only the concrete class's own declaration is found.
-                    Method getType = converter.getClass().getDeclaredMethod("getBpmnElementType");
+                    // Same lookup rule: up the converter's class hierarchy.
+                    Method getType = findMethod(converter.getClass(), "getBpmnElementType", new Class[0]);
                     return (Class<BaseElement>) getType.invoke(converter);
                 } catch (Exception e) {
                     // Any reflection failure yields null, which registration would then use as a
@@ -163,5 +162,19 @@ public abstract class AbstractFormKeyXMLConverter<T extends BaseElement> extends
                 }
             }
         };
+    }
+
+    /**
+     * getDeclaredMethod on the class, then on its superclasses, so inherited methods are found too.
+     */
+    private static Method findMethod(Class<?> type, String name, Class<?>[] parameterTypes) throws NoSuchMethodException {
+        for (Class<?> current = type; current != null; current = current.getSuperclass()) {
+            try {
+                return current.getDeclaredMethod(name, parameterTypes);
+            } catch (NoSuchMethodException e) {
+                // not declared here, look at the superclass
+            }
+        }
+        throw new NoSuchMethodException(type.getName() + "." + name);
     }
 }

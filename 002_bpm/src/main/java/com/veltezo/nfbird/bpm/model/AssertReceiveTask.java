@@ -52,7 +52,26 @@ public class AssertReceiveTask extends Task implements FormKey {
         this.assertEvents = assertEvents;
     }
 
+    /**
+     * The expression of the first assert event named like the given one, null when there is none.
+     */
+    public String getExpression(AssertEvent assertEvent) {
+        if (assertEvents != null) {
+            for (AssertEvent event : assertEvents) {
+                if (assertEvent.getEvent().equals(event.getEvent())) {
+                    return event.getExpression();
+                }
+            }
+        }
+        return null;
+    }
+
     public static class AssertEvent implements Cloneable {
+
+        /** the assert checked when the task is entered */
+        public static final AssertEvent START = named("start");
+        /** the assert checked when the task is signalled */
+        public static final AssertEvent END = named("end");
 
         private String event;
         private String expression;
@@ -81,6 +100,12 @@ public class AssertReceiveTask extends Task implements FormKey {
             clone.setEvent(getEvent());
             clone.setExpression(getExpression());
             return clone;
+        }
+
+        private static AssertEvent named(String event) {
+            AssertEvent assertEvent = new AssertEvent();
+            assertEvent.setEvent(event);
+            return assertEvent;
         }
 
     }

@@ -61,8 +61,7 @@ public class AssertReceiveTaskXMLConverter extends AbstractFormKeyXMLConverter<A
                                                 XMLStreamWriter xtw) throws Exception {
         // Writes one bird:assert element per event, opening extensionElements first if nobody has
         // opened it yet.
-        this.writeAssertEvent(element, didWriteExtensionStartElement, xtw);
-        return didWriteExtensionStartElement;
+        return this.writeAssertEvent(element, didWriteExtensionStartElement, xtw);
     }
 
     /**
@@ -87,7 +86,7 @@ public class AssertReceiveTaskXMLConverter extends AbstractFormKeyXMLConverter<A
     /**
      * 添加assert 事件
      */
-    protected void writeAssertEvent(AssertReceiveTask element, boolean didWriteExtensionStartElement, XMLStreamWriter xtw)
+    protected boolean writeAssertEvent(AssertReceiveTask element, boolean didWriteExtensionStartElement, XMLStreamWriter xtw)
                                                                                                                           throws Exception {
         List<AssertReceiveTask.AssertEvent> assertEvents = element.getAssertEvents();
         // A null list writes nothing and leaves the extensionElements state unchanged.
@@ -106,6 +105,7 @@ public class AssertReceiveTaskXMLConverter extends AbstractFormKeyXMLConverter<A
                 xtw.writeEndElement();
             }
         }
+        return didWriteExtensionStartElement;
     }
 
 }
