@@ -20,10 +20,10 @@ public class CrontabStartEventJobHandler extends TimerStartEventJobHandler {
     }
 
     /**
-     * This name does not override execute(...), so the engine runs the inherited start logic and
-     * this count check does not apply.
+     * Starts an instance only while no instance of the definition runs.
      */
-    public void executeexecute(JobEntity job, String configuration, ExecutionEntity execution,
+    @Override
+    public void execute(JobEntity job, String configuration, ExecutionEntity execution,
             CommandContext commandContext) {
         ProcessInstanceQuery processInstanceQuery = new ProcessInstanceQueryImpl(commandContext);
         // The job configuration is used as the process definition key, and only instances of that

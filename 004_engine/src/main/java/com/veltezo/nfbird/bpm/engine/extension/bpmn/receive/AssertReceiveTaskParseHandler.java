@@ -20,7 +20,7 @@ public class AssertReceiveTaskParseHandler extends AbstractBpmnParseHandler<Asse
     protected void executeParse(BpmnParse bpmnParse, AssertReceiveTask assertEventReceiveTask) {
         // Created as a receiveTask activity, so the engine treats it as a wait state like a plain
         // receive task.
-        ActivityImpl activity = createActivityOnCurrentScope(bpmnParse, assertEventReceiveTask, BpmnXMLConstants.ELEMENT_RECEIVE_TASK);
+        ActivityImpl activity = createActivityOnCurrentScope(bpmnParse, assertEventReceiveTask, BpmnXMLConstants.ELEMENT_TASK_RECEIVE);
         activity.setAsync(assertEventReceiveTask.isAsynchronous());
         // Exclusive unless the element is marked not exclusive; this applies only to async jobs.
         activity.setExclusive(!assertEventReceiveTask.isNotExclusive());

@@ -1,4 +1,4 @@
-package com.veltezo.nfbird.bpm.engine.extension.workform;
+package com.veltezo.nfbird.bpm.engine.extension.bpmn.workform;
 
 import com.veltezo.nfbird.bpm.model.WorkformTask;
 
