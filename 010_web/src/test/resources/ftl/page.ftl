@@ -1,0 +1,1 @@
+<h1>page</h1><@part name="list"><#list items![] as i>${i}</#list></@part><@hasRole name="admin">[admin]</@hasRole><@hasRole name="guest">[guest]</@hasRole><@hasAnyRole name="guest,admin">[any]</@hasAnyRole><@hasPermission name="doc:read">[read]</@hasPermission><@hasPermission name="doc:write">[write]</@hasPermission>${version("a.js")}
