@@ -37,6 +37,10 @@ public class CrontabStartEventParseHandler extends AbstractActivityBpmnParseHand
             CrontabStartEvent startEvent, ProcessDefinitionEntity processDefinition) {
         // wire the start event activity behavior
         startEventActivity.setActivityBehavior(new NoneStartEventActivityBehavior());
+        // the timer starts the process here, as Activiti's start event handler selects the initial
+        if (processDefinition.getInitial() == null) {
+            processDefinition.setInitial(startEventActivity);
+        }
         // An element with no event definitions behaves as a plain none start event.
         if (startEvent.getEventDefinitions().size() > 0) {
             // only the first event definition is used
