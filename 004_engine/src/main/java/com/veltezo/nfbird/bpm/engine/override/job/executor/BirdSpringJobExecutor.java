@@ -37,8 +37,18 @@ public class BirdSpringJobExecutor extends SpringJobExecutor implements ExecuteJ
         this.classOfAcquireJobsRunnable = classOfAcquireJobsRunnable;
     }
 
+    /**
+     * start() builds a new default acquire runnable (Activiti 5.15), so the configured class is
+     * applied again after it.
+     */
     @Override
-    public void afterPropertiesSet() throws Exception {
+    protected void ensureInitialization() {
+        super.ensureInitialization();
+        afterPropertiesSet();
+    }
+
+    @Override
+    public void afterPropertiesSet() {
         // Runs after Spring injected the properties, so the configured class replaces the default
         // runnable before the executor starts.
         if (classOfAcquireJobsRunnable != null) {

@@ -39,8 +39,18 @@ public class SimpleJobExecutor extends DefaultJobExecutor implements ExecuteJob,
         this.classOfAcquireJobsRunnable = classOfAcquireJobsRunnable;
     }
 
+    /**
+     * start() builds a new default acquire runnable (Activiti 5.15), so the configured class is
+     * applied again after it.
+     */
     @Override
-    public void afterPropertiesSet() throws Exception {
+    protected void ensureInitialization() {
+        super.ensureInitialization();
+        afterPropertiesSet();
+    }
+
+    @Override
+    public void afterPropertiesSet() {
         // Called by Spring after property injection; replaces the default runnable with the
         // configured class.
         if (classOfAcquireJobsRunnable != null) {
