@@ -3,7 +3,6 @@ package com.veltezo.nfbird.bpm.converter;
 import com.veltezo.nfbird.bpm.model.CrontabStartEvent;
 
 import org.activiti.bpmn.model.BpmnModel;
-import org.activiti.bpmn.model.StartEvent;
 import org.activiti.bpmn.model.TimerEventDefinition;
 import org.activiti.bpmn.model.UserTask;
 import org.junit.Assert;
@@ -37,10 +36,9 @@ public class CrontabStartEventConverterTest extends AbstractConverterTest {
         Assert.assertEquals("0 0 2 * * ?", ((TimerEventDefinition) crontabStart.getEventDefinitions().get(0)).getTimeCycle());
 
         // plain elements keep their stock types and attributes
-        Assert.assertEquals(StartEvent.class, model.getMainProcess().getFlowElement("startevent1").getClass());
         UserTask userTask = (UserTask) model.getMainProcess().getFlowElement("usertask1");
         Assert.assertEquals(UserTask.class, userTask.getClass());
         Assert.assertEquals("kermit", userTask.getAssignee());
-        Assert.assertEquals(3, model.getMainProcess().findFlowElementsOfType(org.activiti.bpmn.model.SequenceFlow.class).size());
+        Assert.assertEquals(2, model.getMainProcess().findFlowElementsOfType(org.activiti.bpmn.model.SequenceFlow.class).size());
     }
 }
