@@ -41,16 +41,19 @@ public class MemCacheManagerTest {
 			assertEquals(new HashSet<>(asList("a", "b")), cache.keys());
 			assertEquals(new HashSet<>(asList("one", "2")), new HashSet<>(cache.values()));
 
-			// another client sees the same entries: they live in memcached
+			// another client sees the same entries: they live in memcached (a client's writes are
+			// asynchronous; its own synchronous read above waits until they reached the server)
 			MemCacheManager other = new MemCacheManager();
 			other.setCacheManager(second);
 			Cache<String, String> seen = other.getCache(name);
 			assertEquals("one", seen.get("a"));
 			assertEquals("2", seen.remove("b"));
+			assertNull(seen.get("b"));
 			assertNull(cache.get("b"));
 			assertEquals(1, cache.size());
 
 			cache.clear();
+			assertEquals(0, cache.size());
 			assertEquals(0, seen.size());
 			assertNull(seen.get("a"));
 		} finally {
