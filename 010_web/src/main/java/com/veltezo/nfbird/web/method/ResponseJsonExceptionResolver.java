@@ -48,7 +48,7 @@ public class ResponseJsonExceptionResolver extends
 		}
 		// Exceptions without a message still yield a non-empty msg, so clients always get text.
 		failData.setMsg(ex.getMessage() == null ? "系统错误" : ex.getMessage());
-		// Write failures are only logged; the resolver still returns null and the request is still
+		// Write failures are only logged; the exception still counts as resolved and is still
 		// logged below.
 		try {
 			messageConverter.write(failData, MediaType.APPLICATION_JSON,
@@ -62,9 +62,8 @@ public class ResponseJsonExceptionResolver extends
 		if (exceptionLogger != null) {
 			exceptionLogger.log(request, ex);
 		}
-		// Returning null lets the next resolver in the chain try, even though the body may already
-		// be written.
-		return null;
+		// An empty ModelAndView ends the request: the body is written, nothing is rendered.
+		return new ModelAndView();
 	}
 
 	@Override

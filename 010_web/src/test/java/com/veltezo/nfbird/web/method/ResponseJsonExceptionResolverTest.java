@@ -3,7 +3,6 @@ package com.veltezo.nfbird.web.method;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -13,7 +12,6 @@ import com.veltezo.nfbird.web.test.TestWeb;
 import org.junit.Test;
 import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockHttpServletResponse;
-import org.springframework.web.util.NestedServletException;
 
 /**
  * W5: a handler's exception comes back as the JSON FailData body written with the Jackson 2 converter.
@@ -32,12 +30,8 @@ public class ResponseJsonExceptionResolverTest {
 			request.setParameter("code", code);
 		}
 		MockHttpServletResponse response = new MockHttpServletResponse();
-		try {
-			servlet.service(request, response);
-			fail("no exception");
-		} catch (NestedServletException e) {
-			// the resolver returns null, so the exception still reaches the container
-		}
+		servlet.service(request, response);
+		assertEquals(200, response.getStatus());
 		assertTrue(response.getContentType().startsWith("application/json"));
 		return new ObjectMapper().readTree(response.getContentAsByteArray());
 	}
