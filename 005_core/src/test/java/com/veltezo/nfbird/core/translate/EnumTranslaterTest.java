@@ -48,7 +48,9 @@ public class EnumTranslaterTest {
 	@Test
 	public void numberToString() {
 		NumberToStringConverter converter = new NumberToStringConverter();
-		assertEquals("0.1000000000000000055511151231257827021181583404541015625", converter.convert(0.1d));
+		assertEquals("0.1", converter.convert(0.1d));
+		assertEquals("19.99", converter.convert(19.99d));
+		assertEquals("10000000", converter.convert(1.0E7));
 		assertEquals("42", converter.convert(42L));
 	}
 }

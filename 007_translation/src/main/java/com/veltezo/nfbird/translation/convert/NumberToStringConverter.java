@@ -12,11 +12,11 @@ public class NumberToStringConverter implements Converter<Number, String> {
 
 	@Override
 	public String convert(Number source) {
-		// Doubles go through BigDecimal so the exact binary value is printed without exponent
-		// notation, e.g. 0.1 gives its full decimal expansion rather than "0.1".
+		// Doubles go through BigDecimal so their shortest decimal form is printed without exponent
+		// notation, e.g. 0.1 gives "0.1" and 1.0E7 gives "10000000".
 		if (source instanceof Double) {
-			BigDecimal bd = new BigDecimal((Double)source);
-			return bd.toString();
+			BigDecimal bd = BigDecimal.valueOf((Double)source).stripTrailingZeros();
+			return bd.toPlainString();
 		}
 		return String.valueOf(source);
 	}

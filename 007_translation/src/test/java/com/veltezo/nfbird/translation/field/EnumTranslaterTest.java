@@ -40,6 +40,9 @@ public class EnumTranslaterTest {
 			assertEquals(IllegalAccessException.class, e.getCause().getClass());
 		}
 		assertEquals("2.5", new NumberToStringConverter().convert(2.5d));
+		assertEquals("0.1", new NumberToStringConverter().convert(0.1d));
+		assertEquals("19.99", new NumberToStringConverter().convert(19.99d));
+		assertEquals("10000000", new NumberToStringConverter().convert(1.0E7));
 		assertEquals("7", new NumberToStringConverter().convert(7));
 	}
 }
