@@ -48,6 +48,12 @@ public class CacheAdviceTest {
 			return user.getName() + (++calls);
 		}
 
+		@ReadCache("coretest")
+		public String none(@CacheKey String id) {
+			calls++;
+			return null;
+		}
+
 		@ClearCache("coretest")
 		public void reset() {
 		}
@@ -118,5 +124,9 @@ public class CacheAdviceTest {
 		repo.reset();
 		context.getBean(ReadCacheAdvice.class).setDisabled(false);
 		assertEquals("a4", repo.find("a", 1));
+
+		assertEquals(null, repo.none("n"));
+		assertEquals(null, repo.none("n"));
+		assertEquals(7, repo.calls());
 	}
 }

@@ -58,7 +58,9 @@ public class ReadCacheAdvice extends AbstractCacheAdvice {
 			if (cacheObject == null) {
 				// 调用真实方法
 				cacheObject = pjp.proceed();
-				cache.put(cacheKey, cacheObject);
+				if (cacheObject != null) {
+					cache.put(cacheKey, cacheObject);
+				}
 			}
 			return cacheObject;
 		} catch (CacheException e) {
