@@ -8,6 +8,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.springframework.aop.support.AopUtils;
 import org.springframework.beans.BeansException;
 import org.springframework.context.ApplicationContext;
 import org.springframework.context.ApplicationContextAware;
@@ -43,9 +44,8 @@ public class CategoryBeanFactory implements ApplicationContextAware {
 		Map<String,T> beans=applicationContext.getBeansOfType(type);
 		List<BeanCategory> beanCategorys=new ArrayList<BeanCategory>();
 		for(T bean:beans.values()){
-			// Annotation is read from the runtime class only, so a proxy class without the
-			// annotation is skipped.
-			Category category=bean.getClass().getAnnotation(Category.class);
+			// Annotation is read from the target class, so a Spring proxy is found like a plain bean.
+			Category category=AopUtils.getTargetClass(bean).getAnnotation(Category.class);
 			if(category!=null){
 				BeanCategory beanCategory=new BeanCategory();
 				beanCategory.setCategorys(Arrays.asList(category.value()));

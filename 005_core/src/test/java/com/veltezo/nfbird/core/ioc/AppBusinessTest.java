@@ -3,6 +3,7 @@ package com.veltezo.nfbird.core.ioc;
 import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
+import org.springframework.aop.framework.ProxyFactory;
 import org.springframework.context.annotation.AnnotationConfigApplicationContext;
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Configuration;
@@ -50,7 +51,7 @@ public class AppBusinessTest {
 		}
 		@Bean
 		public Greeter tablet() {
-			return new TabletGreeter();
+			return (Greeter) new ProxyFactory(new TabletGreeter()).getProxy();
 		}
 		@Bean
 		public Greeter web() {
