@@ -47,16 +47,16 @@ public class ErrorCodeException extends Exception implements ErrorCode {
 	 * resolve from JsonNode
 	 */
 	public static ErrorCodeException fromJsonNode(final JsonNode node) {
-		// Missing "errorCode" or "msg" fields become empty strings rather than "null".
+		// Missing or null "errorCode" or "msg" fields become empty strings rather than "null".
 		ErrorCodeException excep = new ErrorCodeException(new ErrorDefinition() {
 			@Override
 			public String getErrorCode() {
-				return node.has("errorCode") ? node.path("errorCode").asText() : "";
+				return node.hasNonNull("errorCode") ? node.path("errorCode").asText() : "";
 			}
 
 			@Override
 			public String getMessage() {
-				return node.has("msg") ? node.path("msg").asText() : "";
+				return node.hasNonNull("msg") ? node.path("msg").asText() : "";
 			}
 		});
 		

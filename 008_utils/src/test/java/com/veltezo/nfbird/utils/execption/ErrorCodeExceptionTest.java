@@ -40,5 +40,8 @@ public class ErrorCodeExceptionTest {
 		assertEquals("", empty.getErrorCode());
 		assertEquals("", empty.getMessage());
 		assertEquals("-", empty.getLocalizedMessage());
+		ErrorCodeException nulls = ErrorCodeException.fromJsonNode(mapper.readTree("{\"errorCode\":null,\"msg\":\"用户未认证\",\"success\":false}"));
+		assertEquals("", nulls.getErrorCode());
+		assertEquals("-用户未认证", nulls.getLocalizedMessage());
 	}
 }
