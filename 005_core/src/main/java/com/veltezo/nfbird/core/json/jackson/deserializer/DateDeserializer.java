@@ -1,6 +1,8 @@
 package com.veltezo.nfbird.core.json.jackson.deserializer;
 
 import java.io.IOException;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import org.codehaus.jackson.JsonParser;
@@ -9,14 +11,20 @@ import org.codehaus.jackson.map.DeserializationContext;
 import org.codehaus.jackson.map.JsonDeserializer;
 
 /**
- * Returns null for every input, so a Date field bound through this class is always null.
+ * Reads a date from text in yyyy-MM-dd form; other text is refused.
  */
 public class DateDeserializer extends JsonDeserializer<Date> {
 
 	@Override
 	public Date deserialize(JsonParser jp, DeserializationContext ctxt)
 			throws IOException, JsonProcessingException {
-		return null;
+		String text = jp.getText().trim();
+		try {
+			// A new format per call, since SimpleDateFormat is not thread-safe.
+			return new SimpleDateFormat("yyyy-MM-dd").parse(text);
+		} catch (ParseException e) {
+			throw ctxt.weirdStringException(Date.class, e.getMessage());
+		}
 	}
 	
 

@@ -1,6 +1,7 @@
 package com.veltezo.nfbird.core.json.jackson.serializer;
 
 import java.io.IOException;
+import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import org.codehaus.jackson.JsonGenerator;
@@ -11,14 +12,13 @@ import org.codehaus.jackson.map.SerializerProvider;
 public class DateSerializer extends JsonSerializer<Date> {
 
 	/**
-	 * Writes nothing to the generator, so a Date routed here produces no JSON value.
+	 * Writes the date as text in yyyy-MM-dd form.
 	 */
 	public void serialize(Date value, JsonGenerator jgen,
 			SerializerProvider provider) throws IOException,
 			JsonProcessingException {
-		jgen.getOutputTarget();
-		
-		
+		// A new format per call, since SimpleDateFormat is not thread-safe.
+		jgen.writeString(new SimpleDateFormat("yyyy-MM-dd").format(value));
 	}
 
 }
