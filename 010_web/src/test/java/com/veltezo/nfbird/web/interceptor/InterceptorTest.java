@@ -55,16 +55,17 @@ public class InterceptorTest {
 		Map<String, Object> model = model(get("/open").param("transfer_forever_keys", "a,b").param("a", "1")
 				.param("b", "2"));
 		assertFalse(model.containsKey("staff"));
-		assertEquals(Arrays.asList("a", "b"), model.get(TransferPart.MODELMAP_KEY_FOREVERPARAMKEYS));
+		// the pair the handler set on its TransferPart reaches the view beside the request's
+		assertEquals(Arrays.asList("a", "b", "from"), model.get(TransferPart.MODELMAP_KEY_FOREVERPARAMKEYS));
 		Map<String, String> items = new TreeMap<String, String>();
 		for (TransferItem item : (Collection<TransferItem>) model.get(TransferPart.MODELMAP_KEY_TRANSFERPARAM)) {
 			items.put(item.getName(), item.getValue());
 		}
-		assertEquals("{a=1, b=2}", items.toString());
-		assertEquals(Arrays.asList("a", "b"), ((TransferPart) model.get("transferPart")).getForeverParamKeys());
+		assertEquals("{a=1, b=2, from=open}", items.toString());
 
 		model = model(get("/open").param("transfer_forever_keys", "a").header("X-Requested-With", "XMLHttpRequest"));
 		assertFalse(model.containsKey(TransferPart.MODELMAP_KEY_TRANSFERPARAM));
+		assertEquals(Arrays.asList("a", "from"), ((TransferPart) model.get("transferPart")).getForeverParamKeys());
 		model = model(get("/skipped").param("transfer_forever_keys", "a"));
 		assertFalse(model.containsKey(TransferPart.MODELMAP_KEY_TRANSFERPARAM));
 

@@ -131,6 +131,7 @@ public class WebTestConfig extends WebMvcConfigurerAdapter {
 		@Skip(IdentityInterceptor.class)
 		@RequestMapping("/open")
 		public String open(TransferPart part, ModelMap map) {
+			part.setTransfer("from", "open");
 			map.put("transferPart", part);
 			return "page";
 		}

@@ -3,11 +3,13 @@ package com.veltezo.nfbird.web.plugin.transfer;
 import org.springframework.core.MethodParameter;
 import org.springframework.web.bind.support.WebDataBinderFactory;
 import org.springframework.web.context.request.NativeWebRequest;
+import org.springframework.web.context.request.RequestAttributes;
 import org.springframework.web.method.support.HandlerMethodArgumentResolver;
 import org.springframework.web.method.support.ModelAndViewContainer;
 
 /**
- * Builds a TransferPart from the request whenever a handler declares a TransferPart parameter.
+ * Gives a handler's TransferPart parameter the one TransferInterceptor stored for the request (so what
+ * the handler sets reaches the view), else builds one from the request.
  */
 @Deprecated
 public class TranferArgumentResolver implements HandlerMethodArgumentResolver {
@@ -19,7 +21,9 @@ public class TranferArgumentResolver implements HandlerMethodArgumentResolver {
 	public Object resolveArgument(MethodParameter parameter, ModelAndViewContainer mavContainer,
 			NativeWebRequest webRequest, WebDataBinderFactory binderFactory) throws Exception {
 
-		return new TransferPart(webRequest, mavContainer.getModel());
+		TransferPart part = (TransferPart) webRequest.getAttribute(TransferPart.MODELMAP_KEY_TRANSFERPARAM,
+				RequestAttributes.SCOPE_REQUEST);
+		return part != null ? part : new TransferPart(webRequest, mavContainer.getModel());
 
 	}
 
