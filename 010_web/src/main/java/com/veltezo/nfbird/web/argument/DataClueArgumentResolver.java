@@ -3,6 +3,7 @@ package com.veltezo.nfbird.web.argument;
 import com.veltezo.nfbird.bpm.engine.extension.IDataClue;
 import com.veltezo.nfbird.bpm.external.DataClueFactory;
 
+import org.activiti.engine.TaskService;
 import org.springframework.core.MethodParameter;
 import org.springframework.web.bind.support.WebDataBinderFactory;
 import org.springframework.web.context.request.NativeWebRequest;
@@ -10,12 +11,15 @@ import org.springframework.web.method.support.HandlerMethodArgumentResolver;
 import org.springframework.web.method.support.ModelAndViewContainer;
 
 /**
- * Resolves handler parameters typed as IDataClue or a supertype of it, building the value from the
- * configured targetClass.
+ * Resolves handler parameters typed as IDataClue or a supertype of it, building the value as the
+ * configured targetClass from the JSON in the process variable IDataClue.VARNAME of the task whose id is
+ * the request parameter workFormId, read through the configured taskService.
  */
 public class DataClueArgumentResolver implements HandlerMethodArgumentResolver {
 
   private Class<? extends IDataClue> targetClass;
+
+  private TaskService taskService;
 
   @Override
   public boolean supportsParameter(MethodParameter parameter) {
@@ -32,7 +36,8 @@ public class DataClueArgumentResolver implements HandlerMethodArgumentResolver {
     if (workFormId == null) {
       throw new Exception("生成数据线索出错，request没有参数workFormId定义");
     }
-    String dataClueStr = "";
+    // An unknown task id fails in the engine: ActivitiObjectNotFoundException "task <id> doesn't exist".
+    String dataClueStr = (String) taskService.getVariable(workFormId, IDataClue.VARNAME);
     return DataClueFactory.creatDataClue(dataClueStr, targetClass);
   }
 
@@ -42,5 +47,9 @@ public class DataClueArgumentResolver implements HandlerMethodArgumentResolver {
 
   public void setTargetClass(Class<? extends IDataClue> targetClass) {
     this.targetClass = targetClass;
+  }
+
+  public void setTaskService(TaskService taskService) {
+    this.taskService = taskService;
   }
 }

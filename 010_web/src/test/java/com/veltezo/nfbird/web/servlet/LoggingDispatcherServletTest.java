@@ -21,9 +21,8 @@ public class LoggingDispatcherServletTest {
 	@Test
 	public void servesAndLogsTime() throws Exception {
 		LoggingDispatcherServlet servlet = TestWeb.dispatcher();
-		MockHttpServletRequest request = new MockHttpServletRequest("GET", "/clue");
-		request.setServletPath("/clue");
-		request.setParameter("workFormId", "1");
+		MockHttpServletRequest request = new MockHttpServletRequest("GET", "/none");
+		request.setServletPath("/none");
 		MockHttpServletResponse response = new MockHttpServletResponse();
 		PrintStream err = System.err;
 		ByteArrayOutputStream log = new ByteArrayOutputStream();
@@ -33,7 +32,7 @@ public class LoggingDispatcherServletTest {
 		} finally {
 			System.setErr(err);
 		}
-		assertEquals("TestClue", response.getContentAsString());
-		assertTrue(log.toString(), log.toString().contains("monitoring execute /clue time : "));
+		assertEquals(404, response.getStatus());
+		assertTrue(log.toString(), log.toString().contains("monitoring execute /none time : "));
 	}
 }

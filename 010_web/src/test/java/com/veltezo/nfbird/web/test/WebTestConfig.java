@@ -91,6 +91,14 @@ public class WebTestConfig extends WebMvcConfigurerAdapter {
 		return configurator;
 	}
 
+	/** The data clue test hands it the TaskService of its engine. */
+	@Bean
+	public DataClueArgumentResolver clueResolver() {
+		DataClueArgumentResolver clueResolver = new DataClueArgumentResolver();
+		clueResolver.setTargetClass(TestClue.class);
+		return clueResolver;
+	}
+
 	@Bean
 	public FreeMarkerViewResolver viewResolver() {
 		FreeMarkerViewResolver resolver = new FreeMarkerViewResolver();
@@ -107,9 +115,7 @@ public class WebTestConfig extends WebMvcConfigurerAdapter {
 
 	@Override
 	public void addArgumentResolvers(List<HandlerMethodArgumentResolver> argumentResolvers) {
-		DataClueArgumentResolver clueResolver = new DataClueArgumentResolver();
-		clueResolver.setTargetClass(TestClue.class);
-		argumentResolvers.add(clueResolver);
+		argumentResolvers.add(clueResolver());
 		argumentResolvers.add(new TranferArgumentResolver());
 	}
 
@@ -166,7 +172,7 @@ public class WebTestConfig extends WebMvcConfigurerAdapter {
 		@RequestMapping("/clue")
 		@ResponseBody
 		public String clue(IDataClue clue) {
-			return clue.getClass().getSimpleName();
+			return clue.getOrderId();
 		}
 	}
 }
