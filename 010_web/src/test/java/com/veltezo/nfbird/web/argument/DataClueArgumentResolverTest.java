@@ -16,7 +16,6 @@ import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.RequestBuilder;
 import org.springframework.test.web.servlet.setup.MockMvcBuilders;
 import org.springframework.web.context.support.AnnotationConfigWebApplicationContext;
-import org.springframework.web.util.NestedServletException;
 
 /**
  * W8: an IDataClue handler parameter is built as the configured class (TestClue) from the JSON of the
@@ -42,13 +41,11 @@ public class DataClueArgumentResolverTest {
 		return engine.getTaskService().createTaskQuery().processInstanceId(pi).singleResult().getId();
 	}
 
+	/** The JSON error body that ResponseJsonExceptionResolver writes for a refused request. */
 	private static String refusal(MockMvc mvc, RequestBuilder request) throws Exception {
-		try {
-			mvc.perform(request);
-		} catch (NestedServletException e) {
-			return e.getCause().getMessage();
-		}
-		throw new AssertionError("the request passed");
+		String body = mvc.perform(request).andReturn().getResponse().getContentAsString();
+		assertTrue(body, body.contains("\"success\":false"));
+		return body;
 	}
 
 	@Test

@@ -3,7 +3,6 @@ package com.veltezo.nfbird.web.interceptor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 
 import com.veltezo.nfbird.security.CurrentUser;
@@ -22,7 +21,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.RequestBuilder;
-import org.springframework.web.util.NestedServletException;
 
 /**
  * W4: IdentityInterceptor and TransferInterceptor (ActionInterceptor subclasses) around the handlers of
@@ -45,12 +43,7 @@ public class InterceptorTest {
 	@SuppressWarnings("unchecked")
 	public void interceptors() throws Exception {
 		TestSecurity.bind(null);
-		try {
-			mvc.perform(get("/page"));
-			fail("an unauthenticated subject passed");
-		} catch (NestedServletException e) {
-			assertTrue(e.getCause() instanceof LoginException);
-		}
+		assertTrue(mvc.perform(get("/page")).andReturn().getResolvedException() instanceof LoginException);
 
 		Map<String, Object> model = model(get("/open").param("transfer_forever_keys", "a,b").param("a", "1")
 				.param("b", "2"));
