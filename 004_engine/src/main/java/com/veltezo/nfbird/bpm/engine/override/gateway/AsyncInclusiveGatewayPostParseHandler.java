@@ -24,6 +24,7 @@ public class AsyncInclusiveGatewayPostParseHandler extends AbstractBpmnParseHand
         if (gateway.getIncomingFlows().size() > 1) {
             ActivityImpl activity = bpmnParse.getCurrentScope().findActivity(gateway.getId());
             activity.setAsync(true);
+            activity.setExclusive(true);
             activity.setActivityBehavior(new AsyncJoinBehavior());
         }
     }

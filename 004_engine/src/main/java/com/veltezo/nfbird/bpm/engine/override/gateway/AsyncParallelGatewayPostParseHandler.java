@@ -20,6 +20,7 @@ public class AsyncParallelGatewayPostParseHandler extends AbstractBpmnParseHandl
     protected void executeParse(BpmnParse bpmnParse, ParallelGateway gateway) {
         if (gateway.getIncomingFlows().size() > 1) {
             bpmnParse.getCurrentScope().findActivity(gateway.getId()).setAsync(true);
+            bpmnParse.getCurrentScope().findActivity(gateway.getId()).setExclusive(true);
         }
     }
 }
