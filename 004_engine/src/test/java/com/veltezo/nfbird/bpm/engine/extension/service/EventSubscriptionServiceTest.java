@@ -29,6 +29,16 @@ public class EventSubscriptionServiceTest extends PluggableActivitiTestCase {
         } catch (ActivitiException expected) {
         }
 
+        // a suspended child is neither searched nor signalled from the parent
+        runtimeService.suspendProcessInstanceById(childId);
+        assertFalse(eventService.existsEventByProcInstanceRecursive("first", parent.getId()));
+        try {
+            eventService.signalEventReceivedByProcInstanceRecursive("first", parent.getId());
+            fail("the suspended child is not signalled");
+        } catch (ActivitiException expected) {
+        }
+        runtimeService.activateProcessInstanceById(childId);
+
         assertEquals(1, eventService.signalEventReceivedByProcInstance("first", childId).size());
         assertTrue(eventService.existsEventByProcInstanceRecursive("second", parent.getId()));
         assertEquals(1, eventService.signalEventReceivedByProcInstanceRecursive("second", parent.getId()).size());

@@ -46,9 +46,9 @@ public class ExecutionServiceTest extends PluggableActivitiTestCase {
         subProcessInstances = executionService.findSubProcessInstances(pi.getId(), SuspensionState.ACTIVE);
         assertEquals(1, subProcessInstances.size());
 
-        // Suspending the parent also suspends its sub process instance, so it moves from the
-        // ACTIVE filter to the SUSPENDED filter.
-        runtimeService.suspendProcessInstanceById(pi.getId());
+        // The filter applies to the sub process instance: suspended, it moves from the ACTIVE
+        // filter to the SUSPENDED filter.
+        runtimeService.suspendProcessInstanceById(subProcessInstances.get(0).getId());
         subProcessInstances = executionService.findSubProcessInstances(pi.getId(), SuspensionState.ACTIVE);
         assertEquals(0, subProcessInstances.size());
         subProcessInstances = executionService.findSubProcessInstances(pi.getId(), SuspensionState.SUSPENDED);

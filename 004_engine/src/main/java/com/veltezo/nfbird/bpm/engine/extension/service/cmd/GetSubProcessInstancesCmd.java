@@ -28,9 +28,8 @@ public class GetSubProcessInstancesCmd implements Command<List<ProcessInstance>>
 	@Override
 	public List<ProcessInstance> execute(CommandContext commandContext) {
 		ExecutionQueryImpl executionQuery = new ExecutionQueryImpl(commandContext);
-		// The suspension state filters the parent's executions, not the sub process instances that
-		// are returned.
-		executionQuery.setSuspensionState(suspensionState);
+		// The suspension state filters the sub process instances that are returned, not the parent's
+		// executions.
 		List<Execution> executions = executionQuery.processInstanceId(superProcessInstanceId).list();
 		// An empty list, never null, comes back when nothing matches, so recursive callers can
 		// iterate the result directly.
@@ -46,7 +45,7 @@ public class GetSubProcessInstancesCmd implements Command<List<ProcessInstance>>
 		}
 
 		ProcessManager processManager = (ProcessManager) commandContext.getSession(ProcessManager.class);
-		List<ProcessInstance> pList = processManager.findSubProcessInstancesBySuperExec(superExecutionIds, null);
+		List<ProcessInstance> pList = processManager.findSubProcessInstancesBySuperExec(superExecutionIds, suspensionState);
 		return pList;
 	}
 }
