@@ -5,15 +5,18 @@ import static org.junit.Assert.assertEquals;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
 import javax.validation.constraints.Min;
 import javax.validation.constraints.Size;
 
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.CellStyle;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.ss.usermodel.Workbook;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.Test;
 
@@ -93,5 +96,65 @@ public class ExcelImportParserTest {
 		assertEquals("40", fails.get(1).get("age"));
 		assertEquals("name too short", fails.get(1).getErrorMsg());
 		assertEquals("too young", fails.get(2).getErrorMsg());
+	}
+
+	static final Date DAY = new Date(1709251200000L);
+
+	/** Imports the rows written as xls and as xlsx: null leaves no cell, "" a blank cell. */
+	static List<ParserResult<Member>> importXlsAndXlsx(Object[]... rows) throws Exception {
+		List<ParserResult<Member>> results = new ArrayList<>();
+		for (Workbook book : new Workbook[] { new HSSFWorkbook(), new XSSFWorkbook() }) {
+			CellStyle dateStyle = book.createCellStyle();
+			dateStyle.setDataFormat(book.getCreationHelper().createDataFormat().getFormat("yyyy-mm-dd"));
+			Sheet sheet = book.createSheet();
+			sheet.createRow(0).createCell(0).setCellValue("header");
+			for (int i = 0; i < rows.length; i++) {
+				Row row = sheet.createRow(i + 1);
+				for (int j = 0; j < rows[i].length; j++) {
+					Object v = rows[i][j];
+					if (v != null) row.createCell(j);
+					if (v instanceof Double) row.getCell(j).setCellValue((Double) v);
+					if (v instanceof Date) row.getCell(j).setCellValue((Date) v);
+					if (v instanceof Date) row.getCell(j).setCellStyle(dateStyle);
+					if (v instanceof String && !"".equals(v)) row.getCell(j).setCellValue((String) v);
+				}
+			}
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			book.write(out);
+			ExcelImportParser parser = new ExcelImportParser();
+			parser.afterPropertiesSet();
+			results.add(parser.importFile(new ByteArrayInputStream(out.toByteArray()), Member.class));
+		}
+		return results;
+	}
+
+	@Test
+	public void missingCellsLeaveFieldsNull() throws Exception {
+		for (ParserResult<Member> result : importXlsAndXlsx(new Object[] { "Ann", null, DAY }, new Object[] { "Bob", 30d })) {
+			assertEquals(2, result.getRowBeanCount());
+			assertEquals(null, result.getRowBeans().get(0).getAge());
+			assertEquals(DAY, result.getRowBeans().get(0).getJoined());
+			assertEquals(null, result.getRowBeans().get(1).getJoined());
+		}
+	}
+
+	@Test
+	public void failRowWithNullField() throws Exception {
+		for (ParserResult<Member> result : importXlsAndXlsx(new Object[] { "C", "", DAY }, new Object[] { "Ann", 30d, DAY })) {
+			assertEquals(1, result.getRowBeanCount());
+			assertEquals("name too short", result.getFailRows().get(0).getErrorMsg());
+			assertEquals("C", result.getFailRows().get(0).get("name"));
+		}
+	}
+
+	@Test
+	public void valueThatDoesNotConvertFailsItsRow() throws Exception {
+		for (ParserResult<Member> result : importXlsAndXlsx(new Object[] { "Dan", "abc", DAY }, new Object[] { "Eve", 20d, "" })) {
+			assertEquals(1, result.getFailRows().size());
+			assertEquals("[age]格式不正确", result.getFailRows().get(0).getErrorMsg());
+			assertEquals("abc", result.getFailRows().get(0).get("age"));
+			assertEquals("Eve", result.getRowBeans().get(0).getName());
+			assertEquals(null, result.getRowBeans().get(0).getJoined());
+		}
 	}
 }

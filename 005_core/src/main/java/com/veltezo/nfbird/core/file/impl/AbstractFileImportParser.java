@@ -14,6 +14,7 @@ import javax.validation.ValidatorFactory;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.InitializingBean;
+import org.springframework.core.convert.ConversionException;
 import org.springframework.core.convert.support.ConfigurableConversionService;
 import org.springframework.format.support.DefaultFormattingConversionService;
 
@@ -89,12 +90,16 @@ public  abstract class  AbstractFileImportParser implements FileImportParser, In
     }
 
     /**
-     * Returns the field's error text, with an empty string meaning success; a conversion failure
-     * throws instead of returning text.
+     * Returns the field's error text, with an empty string meaning success; a value that does not
+     * convert gives "[<column name>]格式不正确".
      */
     protected <T> String setFieldValue(Object value,CellField<T> field,T rowBean) {
         
-        return field.setFieldValue(converService.convert(value, field.getType()), rowBean);
+        try {
+            return field.setFieldValue(converService.convert(value, field.getType()), rowBean);
+        } catch (ConversionException e) {
+            return "["+ field.getName()+"]格式不正确";
+        }
         
     }
     

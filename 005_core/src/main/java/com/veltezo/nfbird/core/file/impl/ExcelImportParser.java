@@ -9,6 +9,7 @@ import com.veltezo.nfbird.core.file.RowFieldsFactory;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
+import java.util.Objects;
 import java.util.Set;
 
 import javax.validation.ConstraintViolation;
@@ -64,9 +65,8 @@ public class ExcelImportParser extends AbstractFileImportParser {
 				for (short i = 0; i < rowFields.getOrderFields().size(); i++) {
 					
 					CellFieldAndStyle<T> field = rowFields.getOrderFields().get(i);
-					// Cells are matched to fields by position; a missing cell gives null and fails
-					// the whole import.
-					Cell cell = row.getCell(i);
+					// Cells are matched to fields by position; a missing cell is read as a blank one.
+					Cell cell = row.getCell(i, Row.MissingCellPolicy.CREATE_NULL_AS_BLANK);
 					Object value = null;
 					switch (cell.getCellType()) {
 					
@@ -84,8 +84,8 @@ public class ExcelImportParser extends AbstractFileImportParser {
 							break;
 			
 						case Cell.CELL_TYPE_BLANK:
-							// 空字符串
-							value = "";
+							// An empty cell leaves the field null.
+							value = null;
 							break;
 			
 						case Cell.CELL_TYPE_BOOLEAN:
@@ -106,7 +106,7 @@ public class ExcelImportParser extends AbstractFileImportParser {
 					// set on the bean.
 					if(rowError){
 						
-						failRow.put(field.getFieldName(), value.toString());
+						failRow.put(field.getFieldName(), Objects.toString(value, ""));
 					}else {
 						
 						String hasError = setFieldValue(value,field,rowBean);
@@ -116,9 +116,9 @@ public class ExcelImportParser extends AbstractFileImportParser {
 							rowError = true;
 							failRow.appendErrorMessage(hasError);
 							// Fields before i were already set on the bean, so their values are
-							// read back from it; a null value there throws.
+							// read back from it.
 							mappingValue(i-1, rowBean, rowFields.getOrderFields(), failRow);
-							failRow.put(field.getFieldName(), value.toString());
+							failRow.put(field.getFieldName(), Objects.toString(value, ""));
 						}
 					}
 
@@ -173,11 +173,12 @@ public class ExcelImportParser extends AbstractFileImportParser {
 			List<? extends CellFieldAndStyle<T>> fields, FailRowMap rowMap)
 			throws Exception {
 
-		// Goes backwards from beginIndex to 0; a beginIndex of -1 copies nothing.
+		// Goes backwards from beginIndex to 0; a beginIndex of -1 copies nothing; a null value
+		// becomes "".
 		for (int i = beginIndex; i >= 0; i--) {
 
 			CellFieldAndStyle<T> field = fields.get(i);
-			rowMap.put(field.getFieldName(), field.getFieldValue(rowBean).toString());
+			rowMap.put(field.getFieldName(), Objects.toString(field.getFieldValue(rowBean), ""));
 		}
 	}
 
