@@ -4,6 +4,7 @@ import org.springframework.transaction.TransactionDefinition;
 import org.springframework.transaction.TransactionException;
 import org.springframework.transaction.support.AbstractPlatformTransactionManager;
 import org.springframework.transaction.support.DefaultTransactionStatus;
+import org.springframework.transaction.support.SmartTransactionObject;
 import org.springframework.transaction.support.TransactionSynchronizationManager;
 
 /**
@@ -16,7 +17,7 @@ public class ExplicitTransactionManager extends AbstractPlatformTransactionManag
 	/**
 	 * Carries the CallbackHolder across the manager's begin, commit and rollback steps.
 	 */
-	public static class ExplicitTransactionObject {
+	public static class ExplicitTransactionObject implements SmartTransactionObject {
 		private CallbackHolder callbackHolder;
 		public CallbackHolder getCallbackHolder() {
 			return callbackHolder;
@@ -24,7 +25,11 @@ public class ExplicitTransactionManager extends AbstractPlatformTransactionManag
 		public void setCallbackHolder(CallbackHolder callbackHolder) {
 			this.callbackHolder = callbackHolder;
 		}
-		
+		public boolean isRollbackOnly() {
+			return callbackHolder.isRollbackOnly();
+		}
+		public void flush() {
+		}
 	}
 	
 	@Override
@@ -32,10 +37,20 @@ public class ExplicitTransactionManager extends AbstractPlatformTransactionManag
 		ExplicitTransactionObject txObject = new ExplicitTransactionObject();
 		//如果当前线程已经存在了事务回调钩子。我们将其取出。
 		CallbackHolder callbackHolder=(CallbackHolder)TransactionSynchronizationManager.getResource(When.EXPLICIT_TRANSACTION_CALLBACKHOLDER_KEY);
-		// Reusing a bound holder makes nested begins share one callback store.
+		// A bound holder is the existing transaction, which an inner begin joins with its callback store.
 		if(callbackHolder!=null)txObject.setCallbackHolder(callbackHolder);
 		
 		return txObject;
+	}
+
+	@Override
+	protected boolean isExistingTransaction(Object transaction) {
+		return ((ExplicitTransactionObject)transaction).getCallbackHolder()!=null;
+	}
+
+	@Override
+	protected void doSetRollbackOnly(DefaultTransactionStatus status) {
+		((ExplicitTransactionObject)status.getTransaction()).getCallbackHolder().setRollbackOnly();
 	}
 
 	@Override

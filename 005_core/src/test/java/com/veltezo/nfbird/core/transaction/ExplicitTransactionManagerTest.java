@@ -1,12 +1,14 @@
 package com.veltezo.nfbird.core.transaction;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
+import org.springframework.transaction.UnexpectedRollbackException;
 import org.springframework.transaction.support.TransactionTemplate;
 
 public class ExplicitTransactionManagerTest {
@@ -45,5 +47,40 @@ public class ExplicitTransactionManagerTest {
 		When.rollback(add("outside"));
 		tx.execute(status -> null);
 		assertEquals(3, log.size());
+	}
+
+	final TransactionTemplate tx = new TransactionTemplate(new ExplicitTransactionManager());
+
+	@Test
+	public void innerTransactionJoinsOuterAndCommitsWithIt() {
+		tx.execute(outer -> {
+			When.commit(add("outer"));
+			tx.execute(inner -> {
+				When.commit(add("inner"));
+				return null;
+			});
+			assertEquals(0, log.size());
+			return null;
+		});
+		assertEquals(Arrays.asList("inner", "outer"), log);
+	}
+
+	@Test
+	public void innerRollbackOnlyRollsBackOuter() {
+		try {
+			tx.execute(outer -> {
+				When.commit(add("commit"));
+				When.rollback(add("outer"));
+				tx.execute(inner -> {
+					When.rollback(add("inner"));
+					inner.setRollbackOnly();
+					return null;
+				});
+				return null;
+			});
+			fail();
+		} catch (UnexpectedRollbackException expected) {
+		}
+		assertEquals(Arrays.asList("inner", "outer"), log);
 	}
 }
