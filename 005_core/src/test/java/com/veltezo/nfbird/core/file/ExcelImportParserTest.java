@@ -100,7 +100,7 @@ public class ExcelImportParserTest {
 
 	static final Date DAY = new Date(1709251200000L);
 
-	/** Imports the rows written as xls and as xlsx: null leaves no cell, "" a blank cell. */
+	/** Imports the rows written as xls and as xlsx: a null row or cell is not written, "" is a blank cell. */
 	static List<ParserResult<Member>> importXlsAndXlsx(Object[]... rows) throws Exception {
 		List<ParserResult<Member>> results = new ArrayList<>();
 		for (Workbook book : new Workbook[] { new HSSFWorkbook(), new XSSFWorkbook() }) {
@@ -109,6 +109,7 @@ public class ExcelImportParserTest {
 			Sheet sheet = book.createSheet();
 			sheet.createRow(0).createCell(0).setCellValue("header");
 			for (int i = 0; i < rows.length; i++) {
+				if (rows[i] == null) continue;
 				Row row = sheet.createRow(i + 1);
 				for (int j = 0; j < rows[i].length; j++) {
 					Object v = rows[i][j];
@@ -155,6 +156,14 @@ public class ExcelImportParserTest {
 			assertEquals("abc", result.getFailRows().get(0).get("age"));
 			assertEquals("Eve", result.getRowBeans().get(0).getName());
 			assertEquals(null, result.getRowBeans().get(0).getJoined());
+		}
+	}
+
+	@Test
+	public void rowsAfterAnEmptyLineAreRead() throws Exception {
+		for (ParserResult<Member> result : importXlsAndXlsx(new Object[] { "Fay", 33d, DAY }, null, new Object[] { "Ida", 28d, DAY })) {
+			assertEquals(2, result.getRowBeanCount());
+			assertEquals("Ida", result.getRowBeans().get(1).getName());
 		}
 	}
 }

@@ -44,7 +44,7 @@ public class ExcelImportParser extends AbstractFileImportParser {
 			Workbook  wb = WorkbookFactory.create(in);			
 			Sheet sheet = wb.getSheetAt(0);
 			//剥离列标题行
-			for (int rowNumber = 1; rowNumber < sheet.getPhysicalNumberOfRows(); rowNumber++) {
+			for (int rowNumber = 1; rowNumber <= sheet.getLastRowNum(); rowNumber++) {
 				
 				Row row = sheet.getRow(rowNumber);
 				if(row == null){
