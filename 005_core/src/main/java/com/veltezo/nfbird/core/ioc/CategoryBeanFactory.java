@@ -4,9 +4,9 @@ import com.veltezo.nfbird.core.annotation.Category;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.springframework.aop.support.AopUtils;
 import org.springframework.beans.BeansException;
@@ -20,10 +20,10 @@ public class CategoryBeanFactory implements ApplicationContextAware {
 
 	private ApplicationContext applicationContext;
 	/**
-	 * Plain HashMap with check-then-put in getBean, so concurrent first lookups may register the
-	 * same type twice.
+	 * Check-then-put in getBean, so concurrent first lookups may register the same type twice; the
+	 * concurrent map keeps each put whole.
 	 */
-	private Map<Class,List<BeanCategory>> beansMap=new HashMap<Class,List<BeanCategory>>();
+	private Map<Class,List<BeanCategory>> beansMap=new ConcurrentHashMap<Class,List<BeanCategory>>();
 	public void setApplicationContext(ApplicationContext applicationContext)
 			throws BeansException {
 		this.applicationContext=applicationContext;

@@ -74,11 +74,12 @@ public class ExplicitTransactionManager extends AbstractPlatformTransactionManag
 		while(true){
 			Runnable func=txObject.getCallbackHolder().popCallback(CallbackHolder.CallbackType.CALLBACK_COMMIT);
 			if(func==null)break;
-			// Each callback's failure is swallowed so the rest still run and the commit is not
-			// failed.
+			// Each callback's failure is logged and swallowed so the rest still run and the commit
+			// is not failed.
 			try {
 				func.run();
 			} catch (Throwable e) {
+				logger.warn("commit callback failed", e);
 			}
 		}
 	}
@@ -94,6 +95,7 @@ public class ExplicitTransactionManager extends AbstractPlatformTransactionManag
 			try {
 				func.run();
 			} catch (Throwable e) {
+				logger.warn("rollback callback failed", e);
 			}
 		}
 	}

@@ -1,6 +1,7 @@
 package com.veltezo.nfbird.core.cache;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -29,6 +30,9 @@ public class CacheAdviceTest {
 		public String getName() {
 			return name;
 		}
+		public Long getId() {
+			return 7L;
+		}
 	}
 
 	public static class Repo {
@@ -52,6 +56,17 @@ public class CacheAdviceTest {
 		public String none(@CacheKey String id) {
 			calls++;
 			return null;
+		}
+
+		@ReadCache("coretest")
+		public String byId(@CacheKey("@method(getId)") User user) {
+			return "id" + (++calls);
+		}
+
+		@ReadCache("coretest")
+		public String fails(@CacheKey String id) {
+			calls++;
+			throw new IllegalStateException("fails " + id);
 		}
 
 		@ClearCache("coretest")
@@ -128,5 +143,16 @@ public class CacheAdviceTest {
 		assertEquals(null, repo.none("n"));
 		assertEquals(null, repo.none("n"));
 		assertEquals(7, repo.calls());
+
+		// a number as key, and the method's own exception, which runs it once
+		assertEquals("id8", repo.byId(new User("u")));
+		assertEquals("id8", repo.byId(new User("v")));
+		try {
+			repo.fails("f");
+			fail();
+		} catch (IllegalStateException e) {
+			assertEquals("fails f", e.getMessage());
+		}
+		assertEquals(9, repo.calls());
 	}
 }

@@ -76,4 +76,27 @@ public class MemcachedCacheTest {
 		assertTrue(manager.getClient().get("coretest-a#async#k") != null);
 		async.clear();
 	}
+
+	@Test
+	public void concurrentPutsKeepEachOthersKeys() throws Exception {
+		final Cache<String> users = manager.getCache("users");
+		users.clear();
+		Thread[] threads = new Thread[2];
+		for (int t = 0; t < threads.length; t++) {
+			final int base = t * 100;
+			threads[t] = new Thread() {
+				public void run() {
+					try {
+						for (int i = 0; i < 30; i++) users.put("k" + (base + i), "v");
+					} catch (CacheException e) {
+						throw new IllegalStateException(e);
+					}
+				}
+			};
+			threads[t].start();
+		}
+		for (Thread thread : threads) thread.join();
+		assertEquals(60, users.size());
+		users.clear();
+	}
 }

@@ -81,12 +81,28 @@ public class ExcelExportParserTest {
 		map.put("age", 7);
 		map.put("note", "new column");
 		XSSFWorkbook xlsx = new XSSFWorkbook();
+		xlsx.createSheet("first");
 		parser.writeWorkbook(Arrays.asList(map), xlsx, "people");
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		xlsx.write(out);
-		sheet = WorkbookFactory.create(new ByteArrayInputStream(out.toByteArray())).getSheet("people");
+		book = WorkbookFactory.create(new ByteArrayInputStream(out.toByteArray()));
+		assertEquals("first", book.getSheetName(0));
+		sheet = book.getSheet("people");
 		assertEquals("姓名|年龄|note", row(sheet, 0));
 		assertEquals("Cid|7|new column", row(sheet, 1));
+	}
+
+	@Test
+	public void headerAndFullSheetFitTheXlsLimit() throws Exception {
+		Person[] people = new Person[65536];
+		Arrays.fill(people, new Person("Ann", 30, 2.5));
+		HSSFWorkbook xls = new HSSFWorkbook();
+		ExcelExportParser parser = new ExcelExportParser();
+		parser.afterPropertiesSet();
+		parser.writeWorkbook(Arrays.asList(people), xls);
+		assertEquals(2, xls.getNumberOfSheets());
+		assertEquals(65535, xls.getSheetAt(0).getLastRowNum());
+		assertEquals("30|Ann|2.5", row(xls.getSheetAt(1), 1));
 	}
 
 	@Test(expected = FileException.class)

@@ -117,7 +117,8 @@ public class ExcelImportParserTest {
 					if (v instanceof Double) row.getCell(j).setCellValue((Double) v);
 					if (v instanceof Date) row.getCell(j).setCellValue((Date) v);
 					if (v instanceof Date) row.getCell(j).setCellStyle(dateStyle);
-					if (v instanceof String && !"".equals(v)) row.getCell(j).setCellValue((String) v);
+					if (v instanceof String && ((String) v).startsWith("=")) row.getCell(j).setCellFormula(((String) v).substring(1));
+					else if (v instanceof String && !"".equals(v)) row.getCell(j).setCellValue((String) v);
 				}
 			}
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -150,12 +151,17 @@ public class ExcelImportParserTest {
 
 	@Test
 	public void valueThatDoesNotConvertFailsItsRow() throws Exception {
-		for (ParserResult<Member> result : importXlsAndXlsx(new Object[] { "Dan", "abc", DAY }, new Object[] { "Eve", 20d, "" })) {
-			assertEquals(1, result.getFailRows().size());
+		for (ParserResult<Member> result : importXlsAndXlsx(new Object[] { "Dan", "abc", DAY }, new Object[] { "Eve", 20d, "" },
+				new Object[] { "Gus", "abc", "=1+1" })) {
+			assertEquals(2, result.getFailRows().size());
 			assertEquals("[age]格式不正确", result.getFailRows().get(0).getErrorMsg());
 			assertEquals("abc", result.getFailRows().get(0).get("age"));
 			assertEquals("Eve", result.getRowBeans().get(0).getName());
 			assertEquals(null, result.getRowBeans().get(0).getJoined());
+			// a formula after a failed cell keeps the raw values before it
+			assertEquals("Gus", result.getFailRows().get(1).get("name"));
+			assertEquals("abc", result.getFailRows().get(1).get("age"));
+			assertEquals("1+1", result.getFailRows().get(1).get("joined"));
 		}
 	}
 

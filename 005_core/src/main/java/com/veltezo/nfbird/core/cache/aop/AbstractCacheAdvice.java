@@ -114,7 +114,7 @@ public abstract class AbstractCacheAdvice {
 				}
 				Method m = parameter.getClass().getMethod(method);
 				// ps. 方便下面的AOP截取，返回string类型
-				return (String) m.invoke(parameter);
+				return String.valueOf(m.invoke(parameter));
 			} else {
 				throw new IllegalArgumentException(
 						"can't parse CacheKey expression " + cacheKey.value());

@@ -36,6 +36,8 @@ public class ReadCacheAdvice extends AbstractCacheAdvice {
 		if(isDisabled()){
     		return pjp.proceed();
     	}
+		Object cacheObject = null;
+		boolean invoked = false;
 		try {
 			MethodSignature signature = (MethodSignature) pjp.getSignature();
 			Method method = signature.getMethod();
@@ -53,10 +55,11 @@ public class ReadCacheAdvice extends AbstractCacheAdvice {
 			if (cache == null) {
 				throw new CacheException("cache " + cacheName + "未定义");
 			}
-			Object cacheObject = cache.get(cacheKey);
+			cacheObject = cache.get(cacheKey);
 			// A null result is never cached, so methods returning null run on every call.
 			if (cacheObject == null) {
 				// 调用真实方法
+				invoked = true;
 				cacheObject = pjp.proceed();
 				if (cacheObject != null) {
 					cache.put(cacheKey, cacheObject);
@@ -64,11 +67,14 @@ public class ReadCacheAdvice extends AbstractCacheAdvice {
 			}
 			return cacheObject;
 		} catch (CacheException e) {
+			// An exception of the method itself reaches the caller; a method that ran is not run again.
+			if (invoked && cacheObject == null) throw e;
 			logger.warn("读取缓存异常", e);
-			return pjp.proceed();
+			return invoked ? cacheObject : pjp.proceed();
 		} catch (RuntimeException e) {
+			if (invoked && cacheObject == null) throw e;
 			logger.warn("读取缓存错误", e);
-			return pjp.proceed();
+			return invoked ? cacheObject : pjp.proceed();
 		}
 	
 	}

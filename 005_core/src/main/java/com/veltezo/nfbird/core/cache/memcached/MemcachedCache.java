@@ -12,6 +12,8 @@ import java.util.Set;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
+import net.spy.memcached.CASResponse;
+import net.spy.memcached.CASValue;
 import net.spy.memcached.MemcachedClient;
 
 import org.slf4j.Logger;
@@ -98,8 +100,7 @@ public class MemcachedCache<T extends Serializable> extends AbstractCache<T>{
 			// set, and the set is written back.
 			if(val == null){
 				//删除移除的
-				groups.remove(key);
-				client.set(getGroupName(), configuration.getExpiration(), groups);
+				updateGroup(key, false);
 			}
 			return val;
 		}
@@ -143,14 +144,28 @@ public class MemcachedCache<T extends Serializable> extends AbstractCache<T>{
 		String keyString = toKeyString(key);
 		putObject(keyString, value);
 		if(isGroup()){
-			// The group set is read, changed and written back with no locking, so concurrent puts
-			// or removes can overwrite each other's keys.
-			Set<Object> groups = getGroup();
-			if(groups == null){
-				groups = new HashSet<Object>();
+			updateGroup(key, true);
+		}
+	}
+
+	/**
+	 * Adds or removes one key of the group set with compare-and-set, read synchronously and written
+	 * again on a clash, so concurrent puts and removes keep each other's keys.
+	 */
+	@SuppressWarnings("unchecked")
+	private void updateGroup(Object key, boolean add){
+		while(true){
+			CASValue<Object> current = client.gets(getGroupName());
+			Set<Object> groups = current == null ? new HashSet<Object>() : (Set<Object>)current.getValue();
+			if(add){
+				groups.add(key);
+			}else if(!groups.remove(key)){
+				return;
 			}
-			groups.add(key);
-			client.set(getGroupName(), configuration.getExpiration(), groups);
+			if(current == null ? client.add(getGroupName(), configuration.getExpiration(), groups).getStatus().isSuccess()
+					: client.cas(getGroupName(), current.getCas(), configuration.getExpiration(), groups) == CASResponse.OK){
+				return;
+			}
 		}
 	}
 
@@ -192,9 +207,7 @@ public class MemcachedCache<T extends Serializable> extends AbstractCache<T>{
 		removeObject(keyString);
 		if(isGroup()){
 			//删除后，同步更新组索引
-			Set<Object> groups = getGroup();
-			groups.remove(key);
-			client.set(getGroupName(), configuration.getExpiration(), groups);
+			updateGroup(key, false);
 		}
 		return (T)obj;
 	}

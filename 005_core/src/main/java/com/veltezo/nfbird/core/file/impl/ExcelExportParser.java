@@ -82,22 +82,21 @@ public class ExcelExportParser extends AbstractFileExportParser  {
 	}
 
 	/**
-	 * Data rows are split across sheets in blocks of 65536; for example 140000 rows give three
-	 * sheets of 65536, 65536 and 8864. With a header the first block overflows the 65536-row xls
-	 * limit by one row.
+	 * Data rows are split across sheets in blocks that fill the 65536-row xls limit, 65535 when a
+	 * header row is shown; for example 140000 rows without header give three sheets of 65536, 65536
+	 * and 8864.
 	 */
 	public <T> void writeWorkbook(RowFields<T> rowFields,List<T> datalist,Workbook workbook, String sheetName) throws FileException {
 		
 		//根据数据行数获取总的工作表数目
+		int sheetRows = rowFields.showHeader() ? 65535 : 65536;
+		int sheetCount = (int) Math.ceil((double) datalist.size() / sheetRows);
 		
-		int sheetCount = (int) Math.ceil((double) datalist.size() / 65536);
-		
-		// Sheet index i lines up with setSheetName(i) only when the workbook starts with no
-		// sheets.
+		// Each new sheet is named through its own index, also when the workbook has sheets already.
 		for(int i = 0; i< sheetCount; i++){
 			
 			//分割输出数据列表
-			List<T> sheetData = datalist.subList(i * 65536, i + 1 == sheetCount ? datalist.size() : (i + 1) * 65536);
+			List<T> sheetData = datalist.subList(i * sheetRows, i + 1 == sheetCount ? datalist.size() : (i + 1) * sheetRows);
 			
 			//创建工作表
 			Sheet sheet = workbook.createSheet();
@@ -105,7 +104,7 @@ public class ExcelExportParser extends AbstractFileExportParser  {
 			if(sheetName != null){
 			    // Several sheets are named sheetName_0, sheetName_1 and so on; a single sheet
 			    // takes the plain name.
-			    workbook.setSheetName(i, sheetCount == 1? sheetName :  sheetName+"_"+i);
+			    workbook.setSheetName(workbook.getSheetIndex(sheet), sheetCount == 1? sheetName :  sheetName+"_"+i);
 			}
 			//行索引变量
 			int rowIdx = 0;

@@ -91,12 +91,14 @@ public class ExcelImportParser extends AbstractFileImportParser {
 						case Cell.CELL_TYPE_BOOLEAN:
 							value = cell.getBooleanCellValue();
 							break;
-						// Formula and error cells mark the row failed; fields before this one are
-						// copied from the bean, and this one takes the raw text.
+						// Formula and error cells mark the row failed; on the row's first error the
+						// fields before this one are copied from the bean, and this one takes the raw text.
 						default:
 							//公式、错误等类型视为格式错误
+							if(!rowError){
+								mappingValue(i-1, rowBean, rowFields.getOrderFields(), failRow);
+							}
 							rowError = true;
-							mappingValue(i-1, rowBean, rowFields.getOrderFields(), failRow);
 							failRow.appendErrorMessage("["+ field.getName()+"]格式不正确");
 							value = getStringValue(cell);
 							break;
