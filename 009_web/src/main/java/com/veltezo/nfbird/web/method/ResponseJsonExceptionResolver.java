@@ -41,8 +41,8 @@ public class ResponseJsonExceptionResolver extends AbstractHandlerExceptionResol
 	}
 
 	/**
-	 * Returns null, so the base resolver treats this exception as unresolved and other resolvers
-	 * may still act on it.
+	 * Returns an empty ModelAndView, so the request ends with the written body and nothing is
+	 * rendered.
 	 */
 	@Override
 	protected ModelAndView doResolveException(HttpServletRequest request, HttpServletResponse response, Object handler,
@@ -67,7 +67,7 @@ public class ResponseJsonExceptionResolver extends AbstractHandlerExceptionResol
 		if (exceptionLogger != null) {
 			exceptionLogger.log(request, ex);
 		}
-		return null;
+		return new ModelAndView();
 	}
 
 	/**

@@ -82,7 +82,7 @@ public class FireFoxFilter extends PathMatchingFilter {
             if (splitIndex == 0 && compare(version, StringUtils.splitByWholeSeparator(expression, "...")[0]) <= 0) {// ...1.2
                 return true;
             }
-            if (splitIndex == expression.length() - 3
+            if (splitIndex != -1 && splitIndex == expression.length() - 3
                     && compare(version, StringUtils.splitByWholeSeparator(expression, "...")[0]) >= 0) {// 1.2...
                 return true;
             }

@@ -105,8 +105,8 @@ public class TemplateContext extends TemplateCache {
           ReflectUtils.setValueByFieldName(template, "rootElement", partRoot );
         }
       } catch (Exception e) {
-        // A reflection failure is only printed, and the full template is returned.
-        e.printStackTrace();
+        // A reflection failure fails the lookup rather than render the full template.
+        throw new IOException("part " + parts[1] + " of " + parts[0], e);
       }
     }
     return template;

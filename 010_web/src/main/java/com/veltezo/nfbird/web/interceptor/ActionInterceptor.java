@@ -51,7 +51,7 @@ public abstract class ActionInterceptor extends HandlerInterceptorAdapter {
 	    Skip classSkip = handler.getBean().getClass().getAnnotation(Skip.class);
 	    if(classSkip != null){
 		for (Class clazz : classSkip.value()) {
-		    if(this.getClass().isAssignableFrom(clazz)){
+		    if(clazz.isAssignableFrom(this.getClass())){
 			return true;
 		    }
 		}
@@ -60,7 +60,7 @@ public abstract class ActionInterceptor extends HandlerInterceptorAdapter {
 	    Skip methodSkip = (Skip)handler.getMethodAnnotation(Skip.class);
         if (methodSkip != null) {
 		for (Class clazz : methodSkip.value()) {
-		    if(this.getClass().isAssignableFrom(clazz)){
+		    if(clazz.isAssignableFrom(this.getClass())){
 			return true;
 		    }
 		}

@@ -86,8 +86,8 @@ public class SecurityFilterTest {
 	@Test
 	public void fireFoxFilter() throws Exception {
 		FireFoxFilter filter = new FireFoxFilter();
-		filter.setVersion("[...3.6.1, 45.0...52.0.2, 60...]");
-		for (String allowed : new String[] { "3.5", "52.0.1", "61.0.2" }) {
+		filter.setVersion("[...3.6.1, 45.0...52.0.2, 54, 60...]");
+		for (String allowed : new String[] { "3.5", "52.0.1", "54", "61.0.2" }) {
 			MockHttpServletRequest request = request("GET", "/page");
 			request.addHeader("User-Agent", "Mozilla/5.0 (X11; rv:1.0) Gecko/20100101 Firefox/" + allowed);
 			assertTrue(allowed, pass(filter, request));

@@ -3,11 +3,15 @@ package com.veltezo.nfbird.web.freemarker;
 import static org.junit.Assert.assertEquals;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 
+import com.veltezo.nfbird.web.freemarker.aop.TemplateCacheAdvice;
 import com.veltezo.nfbird.web.test.TestSecurity;
 import com.veltezo.nfbird.web.test.TestWeb;
 
+import freemarker.cache.TemplateCache;
+
 import org.junit.After;
 import org.junit.Test;
+import org.springframework.aop.aspectj.annotation.AspectJProxyFactory;
 import org.springframework.test.web.servlet.MockMvc;
 
 /**
@@ -38,5 +42,14 @@ public class FreeMarkerTest {
 
 		TestSecurity.bind("8");
 		assertEquals("<h1>page</h1><div id=\"part_list\">ab</div>a.js?v=1.0\n", render("page"));
+	}
+
+	@Test
+	public void templateCacheAdviceLeavesOtherCacheMethods() {
+		AspectJProxyFactory factory = new AspectJProxyFactory(new TemplateCache());
+		factory.setProxyTargetClass(true);
+		factory.addAspect(TemplateCacheAdvice.class);
+		TemplateCache cache = factory.getProxy();
+		cache.clear();
 	}
 }

@@ -7,6 +7,7 @@ import freemarker.core.TemplateElement;
 import freemarker.template.Template;
 import freemarker.template.TemplateScalarModel;
 
+import java.io.IOException;
 import java.util.Enumeration;
 import java.util.Map;
 
@@ -27,11 +28,11 @@ public class TemplateCacheAdvice {
     private static final Logger log = LoggerFactory.getLogger(TemplateCacheAdvice.class);
 
     /**
-     * Applies to every TemplateCache method and assumes the first argument is a String name.
+     * Applies to TemplateCache.findTemplateSource, whose first argument is the String name.
      * Strips everything from the first "|" so the cache looks up the plain file name:
      * "page.ftl|list" becomes "page.ftl".
      */
-    @Around("execution(* freemarker.cache.TemplateCache.*(..))")
+    @Around("execution(* freemarker.cache.TemplateCache.findTemplateSource(..))")
     public Object findTemplateSource(ProceedingJoinPoint pjp) throws Throwable {
         Object[] args = pjp.getArgs();
         String[] parts = StringUtils.split((String) args[0], TEMPLATE_NAME_SPLIT);
@@ -65,7 +66,7 @@ public class TemplateCacheAdvice {
                     ReflectUtils.setValueByFieldName(template, "rootElement", partRoot);
                 }
             } catch (Exception e) {
-                e.printStackTrace();
+                throw new IOException("part " + parts[1] + " of " + parts[0], e);
             }
         }
         return template;
