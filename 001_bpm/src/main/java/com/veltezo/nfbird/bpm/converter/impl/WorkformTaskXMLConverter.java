@@ -53,7 +53,7 @@ public class WorkformTaskXMLConverter extends AbstractFormKeyXMLConverter<Workfo
      * Each map entry becomes a bird element with the key as name and the value as expression;
      * order follows the map's iteration order.
      */
-    protected void writeAttrs(WorkformTask element, boolean didWriteExtensionStartElement, XMLStreamWriter xtw)
+    protected boolean writeAttrs(WorkformTask element, boolean didWriteExtensionStartElement, XMLStreamWriter xtw)
                                                                                                                throws Exception {
         Map<String, String> attrs = element.getWorkformAttributes();
         if (attrs != null) {
@@ -70,6 +70,7 @@ public class WorkformTaskXMLConverter extends AbstractFormKeyXMLConverter<Workfo
                 xtw.writeEndElement();
             }
         }
+        return didWriteExtensionStartElement;
     }
 
     @Override
@@ -87,8 +88,7 @@ public class WorkformTaskXMLConverter extends AbstractFormKeyXMLConverter<Workfo
     @Override
     public boolean exportExtensionChildElements(WorkformTask element, boolean didWriteExtensionStartElement,
                                                 XMLStreamWriter xtw) throws Exception {
-        this.writeAttrs(element, didWriteExtensionStartElement, xtw);
-        return didWriteExtensionStartElement;
+        return this.writeAttrs(element, didWriteExtensionStartElement, xtw);
     }
 
     /**
