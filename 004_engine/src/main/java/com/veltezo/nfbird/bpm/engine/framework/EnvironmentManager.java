@@ -45,7 +45,7 @@ public class EnvironmentManager extends AbstractManager {
 
     public String ip() {
         String user =  (String) getDbSqlSession().selectOne("selectCurrentUser",null);
-        // Keeps the '@' and everything after it from the database user string.
-        return user.substring(user.indexOf('@'));
+        // Keeps everything after the '@' of the database user string.
+        return user.substring(user.indexOf('@') + 1);
     }
 }

@@ -15,7 +15,7 @@ public class EnvironmentManagerTest extends PluggableActivitiTestCase {
     public void testEnvironmentActivePointAndLock() throws Exception {
         String host = managementService.executeCommand(c -> c.getSession(EnvironmentManager.class).ip());
         Date dbTime = managementService.executeCommand(c -> c.getSession(EnvironmentManager.class).getCurrentTime());
-        assertTrue(host, host.matches("@[^@]+"));
+        assertTrue(host, host.matches("[^@]+"));
         assertTrue(Math.abs(dbTime.getTime() - System.currentTimeMillis()) < 5000);
 
         JsonNode point = new ObjectMapper().readTree(managementService.getProperties().get(host));

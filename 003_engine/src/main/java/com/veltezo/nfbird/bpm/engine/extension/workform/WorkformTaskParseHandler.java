@@ -43,8 +43,8 @@ public class WorkformTaskParseHandler extends AbstractActivityBpmnParseHandler<W
 
     public TaskDefinition parseTaskDefinition(BpmnParse bpmnParse, WorkformTask workformTask, ProcessDefinitionEntity processDefinition) {
         DefaultTaskFormHandler taskFormHandler=new DefaultTaskFormHandler();
-        // No form handler is passed, so the DefaultTaskFormHandler made above stays unused.
-        TaskDefinition taskDefinition=new TaskDefinition(null);
+        // The form service reads the task's form data through this handler.
+        TaskDefinition taskDefinition=new TaskDefinition(taskFormHandler);
         taskDefinition.setKey(workformTask.getId());
         processDefinition.getTaskDefinitions().put(workformTask.getId(),taskDefinition);
         // 设置工单删除监听

@@ -14,7 +14,7 @@ public class WorkformStore extends AbstractWorkformManager {
 
     /**
      * Static, so every WorkformStore instance shares one list; it stays null until the first
-     * insert.
+     * insert. Inserts and deletes hold the class lock, as engine sessions run on several threads.
      */
     private static List<Workform> workforms;
 
@@ -24,10 +24,12 @@ public class WorkformStore extends AbstractWorkformManager {
 
     @Override
     protected void insert(Workform workform) {
-        if (workforms == null) {
-            workforms = new ArrayList<Workform>();
+        synchronized (WorkformStore.class) {
+            if (workforms == null) {
+                workforms = new ArrayList<Workform>();
+            }
+            workforms.add(workform);
         }
-        workforms.add(workform);
     }
 
     public static List<Workform> getWorkforms() {
@@ -37,13 +39,15 @@ public class WorkformStore extends AbstractWorkformManager {
 
     @Override
     public void delete(String taskId) {
-        if (workforms != null) {
-            // Removes only the first workform with this task id; the break also avoids iterating
-            // the list after it changed.
-            for (Workform workform : workforms) {
-                if (taskId.equals(workform.getTaskId())) {
-                    workforms.remove(workform);
-                    break;
+        synchronized (WorkformStore.class) {
+            if (workforms != null) {
+                // Removes only the first workform with this task id; the break also avoids iterating
+                // the list after it changed.
+                for (Workform workform : workforms) {
+                    if (taskId.equals(workform.getTaskId())) {
+                        workforms.remove(workform);
+                        break;
+                    }
                 }
             }
         }

@@ -27,10 +27,10 @@ public class AssertReceiveTest extends PluggableActivitiTestCase {
     public void testAssertEndEventReceiveTask() {
         ProcessInstance processInstance = runtimeService.startProcessInstanceByKey("assertEndEventReceiveTaskProcess");
         List<Execution> executions = runtimeService.createExecutionQuery().processInstanceId(processInstance.getId()).list();
-        // The end expression decides on signal whether the task is left. The list was read before
-        // the signal, so the second check sees the same list.
+        // The end expression decides on signal whether the task is left; false keeps it waiting.
         assertEquals(1,executions.size());
         runtimeService.signal(executions.get(0).getId());
+        executions = runtimeService.createExecutionQuery().processInstanceId(processInstance.getId()).list();
         assertEquals(1,executions.size());
     }
     

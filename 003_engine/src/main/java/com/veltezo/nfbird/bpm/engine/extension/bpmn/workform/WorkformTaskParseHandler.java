@@ -13,6 +13,7 @@ import org.activiti.engine.delegate.TaskListener;
 import org.activiti.engine.impl.bpmn.parser.BpmnParse;
 import org.activiti.engine.impl.bpmn.parser.handler.AbstractActivityBpmnParseHandler;
 import org.activiti.engine.impl.el.ExpressionManager;
+import org.activiti.engine.impl.form.DefaultTaskFormHandler;
 import org.activiti.engine.impl.persistence.entity.ProcessDefinitionEntity;
 import org.activiti.engine.impl.pvm.process.ActivityImpl;
 import org.activiti.engine.impl.task.TaskDefinition;
@@ -40,7 +41,7 @@ public class WorkformTaskParseHandler extends AbstractActivityBpmnParseHandler<W
     public TaskDefinition parseTaskDefinition(BpmnParse bpmnParse, WorkformTask workformTask, ProcessDefinitionEntity processDefinition) {
         // Keyed by the element id. A second element with the same id replaces the earlier
         // definition in the process definition.
-        TaskDefinition taskDefinition = new TaskDefinition(null);
+        TaskDefinition taskDefinition = new TaskDefinition(new DefaultTaskFormHandler());
         
         taskDefinition.setKey(workformTask.getId());
         processDefinition.getTaskDefinitions().put(workformTask.getId(), taskDefinition);

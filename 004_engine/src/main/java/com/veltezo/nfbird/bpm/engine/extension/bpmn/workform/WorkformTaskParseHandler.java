@@ -40,10 +40,10 @@ public class WorkformTaskParseHandler extends AbstractActivityBpmnParseHandler<W
     
     
     public TaskDefinition parseTaskDefinition(BpmnParse bpmnParse, WorkformTask workformTask,ProcessDefinitionEntity processDefinition){
-        new DefaultTaskFormHandler();
+        DefaultTaskFormHandler taskFormHandler = new DefaultTaskFormHandler();
         
         // Registered under the element id, so a later task with the same id replaces this entry.
-        TaskDefinition taskDefinition = new TaskDefinition(null);
+        TaskDefinition taskDefinition = new TaskDefinition(taskFormHandler);
         taskDefinition.setKey(workformTask.getId());
         processDefinition.getTaskDefinitions().put(workformTask.getId(), taskDefinition);
         

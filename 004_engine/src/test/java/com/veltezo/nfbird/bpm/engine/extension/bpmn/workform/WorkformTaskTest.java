@@ -26,6 +26,7 @@ public class WorkformTaskTest extends PluggableActivitiTestCase {
         assertEquals("orderDetail.html", workform.getUrl());
         assertEquals("order 42", workform.getName());
         assertNotNull(workform.getAddTime());
+        assertEquals(task.getId(), formService.getTaskFormData(task.getId()).getTask().getId());
 
         taskService.complete(task.getId());
         assertNull(findWorkform(task.getId()));
