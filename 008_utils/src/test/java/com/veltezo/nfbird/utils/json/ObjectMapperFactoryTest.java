@@ -46,6 +46,9 @@ public class ObjectMapperFactoryTest {
 		CountList<Item> back = mapper.readValue(json, pageType);
 		assertEquals(42, back.count());
 		assertEquals("b", back.get(1).name);
+		back = mapper.readValue("{\"extra\":{\"a\":[1]},\"count\":3,\"rows\":[{\"name\":\"c\"}]}", pageType);
+		assertEquals(3, back.count());
+		assertEquals("c", back.get(0).name);
 
 		CountList<Item> plain = mapper.readValue(
 				"[{\"name\":\"x\",\"day\":\"2024-02-29\",\"time\":\"2024-02-29 13:45:10\"}]", pageType);

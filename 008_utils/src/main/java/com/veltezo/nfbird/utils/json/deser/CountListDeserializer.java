@@ -67,8 +67,7 @@ public class CountListDeserializer extends ContainerDeserializerBase<CountList<?
 		CountList<Object> result = new CountArrayList<Object>();
 		
 		if (jp.getCurrentToken() == JsonToken.START_OBJECT) {
-			// Loop stops on END_OBJECT; unknown field names other than count and rows are skipped
-			// only when their value is a scalar, since nested values are not skipped.
+			// Loop stops on END_OBJECT; the values of other fields are skipped, nested ones whole.
 			for (JsonToken t = jp.nextToken(); t == JsonToken.FIELD_NAME; t = jp.nextToken()) {
 				// note: must be FIELD_NAME
 	            String fieldName = jp.getCurrentName();
@@ -80,6 +79,8 @@ public class CountListDeserializer extends ContainerDeserializerBase<CountList<?
 	            	result.setCount(jp.getIntValue());
 	            } else if ("rows".equals(fieldName)) {
 	            	deser.deserialize(jp, ctxt, result);
+	            } else {
+	            	jp.skipChildren();
 	            }
 			}
 		} else {
