@@ -27,10 +27,19 @@ public class User extends CurrentUser {
 	 * 
 	 * @param uid
 	 * @param lazyLoad
-	 *            是否延迟加载
+	 *            是否延迟加载; an eager load needs the client of the constructor below
 	 */
 	public User(Integer uid, boolean lazyLoad) {
+		this(uid, lazyLoad, null);
+	}
+
+	/**
+	 * @param client
+	 *            set before an eager load, which calls the api with it
+	 */
+	public User(Integer uid, boolean lazyLoad, AsyncSimpleClient client) {
 		this.setId(uid);
+		this.client = client;
 
 		if (!lazyLoad) {
 			loadInfoFromOA();

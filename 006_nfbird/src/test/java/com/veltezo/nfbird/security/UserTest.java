@@ -36,6 +36,10 @@ public class UserTest {
 			assertEquals("", unknown.getNickName());
 			assertEquals("", unknown.getUserName());
 			assertEquals(Integer.valueOf(0), unknown.getCityId());
+
+			User eager = new User(1002, false, client);
+			eager.setClient(null);
+			assertEquals("lina", eager.getUserName());
 		} finally {
 			System.clearProperty("nfbird.oa.api.url");
 			client.destroy();
