@@ -22,7 +22,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * W1: the webapp as Jetty runs it (web.xml, shiro.ini, Spring XML, desktop.ftl, demo data) on MariaDB,
+ * The webapp as Jetty runs it (web.xml, shiro.ini, Spring XML, desktop.ftl, demo data) on MariaDB,
  * with the OA API stand-in for the user's name.
  */
 public class DesktopWebappTest {
