@@ -18,7 +18,7 @@ import org.springframework.test.web.servlet.setup.MockMvcBuilders;
 import org.springframework.web.context.support.AnnotationConfigWebApplicationContext;
 
 /**
- * W8: an IDataClue handler parameter is built as the configured class (TestClue) from the JSON of the
+ * An IDataClue handler parameter is built as the configured class (TestClue) from the JSON of the
  * process variable IDataClue.VARNAME of the task whose id is workFormId (processes on an engine on
  * MariaDB, its Activiti tables recreated); a request without workFormId, or with an unknown task id, is
  * refused.

@@ -19,7 +19,7 @@ import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockHttpServletResponse;
 
 /**
- * W2: DecodingFilter (decoder from its init-param) and Base64DecodingFilter hand the chain a request
+ * DecodingFilter (decoder from its init-param) and Base64DecodingFilter hand the chain a request
  * whose parameters are the decoded ones.
  */
 public class DecodingFilterTest {

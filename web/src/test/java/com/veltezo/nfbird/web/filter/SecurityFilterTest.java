@@ -21,7 +21,7 @@ import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.mock.web.MockHttpSession;
 
 /**
- * W3: UidFilter, FireFoxFilter, PasswordAuthenticationFilter and IdentificationFilter, each run as
+ * UidFilter, FireFoxFilter, PasswordAuthenticationFilter and IdentificationFilter, each run as
  * Shiro's filter runs it: in the subject of the request, one HTTP session across the requests.
  */
 public class SecurityFilterTest {

@@ -15,7 +15,7 @@ import org.springframework.aop.aspectj.annotation.AspectJProxyFactory;
 import org.springframework.test.web.servlet.MockMvc;
 
 /**
- * W6: views of src/test/resources/ftl/page.ftl through FreeMarkerViewResolver and FreeMarkerConfigurator:
+ * Views of src/test/resources/ftl/page.ftl through FreeMarkerViewResolver and FreeMarkerConfigurator:
  * the whole page, its "page|list" part, the shared part / hasRole / hasAnyRole / hasPermission
  * directives and version() method.
  */

@@ -23,7 +23,7 @@ import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.RequestBuilder;
 
 /**
- * W4: IdentityInterceptor and TransferInterceptor (ActionInterceptor subclasses) around the handlers of
+ * IdentityInterceptor and TransferInterceptor (ActionInterceptor subclasses) around the handlers of
  * WebTestConfig, @Skip on a method and on a class, TranferArgumentResolver.
  */
 public class InterceptorTest {

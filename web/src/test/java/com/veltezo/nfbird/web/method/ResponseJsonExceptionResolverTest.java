@@ -14,7 +14,7 @@ import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockHttpServletResponse;
 
 /**
- * W5: a handler's exception comes back as the JSON FailData body written with the Jackson 2 converter.
+ * A handler's exception comes back as the JSON FailData body written with the Jackson 2 converter.
  */
 public class ResponseJsonExceptionResolverTest {
 

@@ -8,7 +8,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 /**
- * U2: the web copies of Base64Coder and UrlDecoder.
+ * The web copies of Base64Coder and UrlDecoder.
  */
 public class CodecTest {
 

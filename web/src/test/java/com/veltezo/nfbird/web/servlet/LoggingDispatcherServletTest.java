@@ -13,7 +13,7 @@ import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockHttpServletResponse;
 
 /**
- * W9: LoggingDispatcherServlet serves a request and, at debug level (src/test/resources/simplelogger.properties),
+ * LoggingDispatcherServlet serves a request and, at debug level (src/test/resources/simplelogger.properties),
  * logs its time.
  */
 public class LoggingDispatcherServletTest {

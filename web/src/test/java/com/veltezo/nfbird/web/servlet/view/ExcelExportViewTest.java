@@ -16,7 +16,7 @@ import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockHttpServletResponse;
 
 /**
- * W7: ExcelExportView writes the ROWBEAN list into sheet SHEETNAME of an xls response.
+ * ExcelExportView writes the ROWBEAN list into sheet SHEETNAME of an xls response.
  */
 public class ExcelExportViewTest {
 
