@@ -19,12 +19,10 @@ public abstract class AbstractBeanTranslater<S, T> implements BeanTranslater<T>,
 	 * The source value is read by field name and handed to convert unchanged; the cast to S is
 	 * unchecked, so a mismatched field type surfaces only where the subclass uses the value.
 	 */
-	@SuppressWarnings("unchecked")
 	@Override
 	public T translate(Field field, Object obj, String fieldName, String additional)
 			throws TranslateException {
-		Object sVal = this.getSourceValue(obj, fieldName);
-		return this.convert(field, obj, (S)sVal, additional);
+		return this.convert(field, obj, this.getSourceValue(obj, fieldName), additional);
 	}
 
 	/**
@@ -37,15 +35,13 @@ public abstract class AbstractBeanTranslater<S, T> implements BeanTranslater<T>,
 	 */
 	@SuppressWarnings("unchecked")
 	protected S getSourceValue(Object obj, String fieldName) throws TranslateException {
-		S val;
 		try {
 			// Any reflection failure, including a missing field, is wrapped as TranslateException
 			// so callers handle one exception type.
-			val = (S)ReflectUtils.getValueByFieldName(obj, fieldName);
+			return (S)ReflectUtils.getValueByFieldName(obj, fieldName);
 		} catch (Exception e) {
 			throw new TranslateException(e);
 		}
-		return val;
 	}
 
 	/**
@@ -53,11 +49,11 @@ public abstract class AbstractBeanTranslater<S, T> implements BeanTranslater<T>,
 	 * 
 	 * @param sourceField 目标字段
 	 * @param sourceObj 源对象
-	 * @param additionVal 源字段的值
+	 * @param sourceVal 源字段的值
 	 * @param templatePattern 附加值
 	 * @return 目标field的结果值
 	 * @throws TranslateException 转换过程中抛出的异常
 	 */
-	public abstract T convert(Field sourceField, Object sourceObj, S additionVal, String templatePattern)
+	public abstract T convert(Field sourceField, Object sourceObj, S sourceVal, String templatePattern)
 			throws TranslateException;
 }
