@@ -48,7 +48,7 @@ public class ErrorCodeException extends Exception implements ErrorCode {
 	 */
 	public static ErrorCodeException fromJsonNode(final JsonNode node) {
 		// Missing or null "errorCode" or "msg" fields become empty strings rather than "null".
-		ErrorCodeException excep = new ErrorCodeException(new ErrorDefinition() {
+		return new ErrorCodeException(new ErrorDefinition() {
 			@Override
 			public String getErrorCode() {
 				return node.hasNonNull("errorCode") ? node.path("errorCode").asText() : "";
@@ -59,8 +59,6 @@ public class ErrorCodeException extends Exception implements ErrorCode {
 				return node.hasNonNull("msg") ? node.path("msg").asText() : "";
 			}
 		});
-		
-		return excep;
 	}
 
 }
