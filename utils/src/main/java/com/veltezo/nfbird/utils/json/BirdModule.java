@@ -22,7 +22,7 @@ public class BirdModule extends Module {
 
     @Override
     public void setupModule(SetupContext context) {
-        // Registers the custom CountList and date handling in both directions.
+        // Registers the custom CountList handling in both directions.
         context.addDeserializers(new BirdDeserializers());
         context.addSerializers(new BirdSerializers());
     }
