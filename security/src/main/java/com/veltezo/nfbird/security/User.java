@@ -1,6 +1,5 @@
 package com.veltezo.nfbird.security;
 
-import com.ning.http.client.Response;
 import com.veltezo.nfbird.core.client.http.async.AsyncSimpleClient;
 
 import org.codehaus.jackson.JsonNode;
@@ -134,9 +133,9 @@ public class User extends CurrentUser {
 	 */
 	protected void loadInfoFromOA() {
 		try {
-			String response = ((Response) client
+			String response = client
 					.doPost(System.getProperty("nfbird.oa.api.url", "http://protected-api.oa.example/api"),
-							generateParam(this.getId())).get()).getResponseBody();
+							generateParam(this.getId())).get().getResponseBody();
 			ObjectMapper objectMapper = client.getObjectMapper();
 			JsonNode jsonNode = objectMapper.readTree(response).path("data").path("sales")
 					.path(String.valueOf(this.getId()));

@@ -60,7 +60,7 @@ public abstract class AbstractShiroSecurity<T extends CurrentUser> implements
 			 CurrentUser currUserObj = this.getCurrentUserByPrincipal(username);
 			 if(currUserObj == null)
 				throw new LoginException ("不存在用户["+username+"]的有效记录");
-			 currUser.getSession().setAttribute(Security.SESSION_ATTRKEY_USER, (T)currUserObj);
+			 currUser.getSession().setAttribute(Security.SESSION_ATTRKEY_USER, currUserObj);
 		 }
 		 } catch (LoginException e) {
 		 throw e;
