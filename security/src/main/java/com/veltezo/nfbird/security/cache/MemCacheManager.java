@@ -40,12 +40,12 @@ public class MemCacheManager implements CacheManager {
   }
   
   private MemcachedConfigurator getConfiguration(String name) {
-    MemcachedConfigurator configation = new MemcachedConfigurator();
-    configation.setName(name);
-    configation.setAsyncGet(false);
-    configation.setCompressionEnabled(false);
-    configation.setExpiration(86400); // 24 hours
-    return configation;
+    MemcachedConfigurator configuration = new MemcachedConfigurator();
+    configuration.setName(name);
+    configuration.setAsyncGet(false);
+    configuration.setCompressionEnabled(false);
+    configuration.setExpiration(86400); // 24 hours
+    return configuration;
   }
 
 }
