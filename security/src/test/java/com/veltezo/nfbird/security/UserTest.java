@@ -8,7 +8,7 @@ import com.veltezo.nfbird.stub.oa.OaApiStub;
 import org.codehaus.jackson.map.ObjectMapper;
 import org.junit.Test;
 
-/** S3: User's details load lazily, once, from the OA API (its stand-in here). */
+/** User's details load lazily, once, from the OA API (its stand-in here). */
 public class UserTest {
 
 	@Test

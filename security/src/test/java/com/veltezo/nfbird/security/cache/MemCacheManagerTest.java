@@ -11,7 +11,7 @@ import java.util.concurrent.TimeUnit;
 import org.apache.shiro.cache.Cache;
 import org.junit.Test;
 
-/** S2: Shiro's cache on memcached through MemCacheManager. */
+/** Shiro's cache on memcached through MemCacheManager. */
 public class MemCacheManagerTest {
 
 	private static MemcachedManager memcached() throws Exception {
@@ -29,7 +29,7 @@ public class MemCacheManagerTest {
 		try {
 			MemCacheManager cacheManager = new MemCacheManager();
 			cacheManager.setCacheManager(first);
-			String name = "shiro-s2-" + System.nanoTime();
+			String name = "shiro-" + System.nanoTime();
 			assertNull(first.getCache(name));
 			Cache<String, String> cache = cacheManager.getCache(name);
 			assertNotNull(first.getCache(name));

@@ -17,7 +17,7 @@ import org.apache.shiro.util.ThreadContext;
 import org.junit.After;
 import org.junit.Test;
 
-/** S1: current user and login in a Shiro SecurityManager with UidRealm. */
+/** Current user and login in a Shiro SecurityManager with UidRealm. */
 public class ShiroSecurityImplTest {
 
 	@After

@@ -14,7 +14,7 @@ import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.test.context.ContextConfiguration;
 import org.springframework.test.context.junit4.SpringJUnit4ClassRunner;
 
-/** S4: AuthenticationMapper and StaffMapper on MariaDB through mybatis-spring. */
+/** AuthenticationMapper and StaffMapper on MariaDB through mybatis-spring. */
 @RunWith(SpringJUnit4ClassRunner.class)
 @ContextConfiguration("classpath:security-mybatis.xml")
 public class SecurityMappersTest {
@@ -30,7 +30,7 @@ public class SecurityMappersTest {
 
 	@Test
 	public void identitiesAndStaffRows() {
-		String name = "s4-" + System.nanoTime();
+		String name = "user-" + System.nanoTime();
 		assertEquals(Integer.valueOf(1), authenticationMapper.registerIdentity(name, "hash", "salt"));
 		Authentication identity = authenticationMapper.getIdentityByUserId(name);
 		assertEquals("hash", identity.getPassphrase());
