@@ -8,7 +8,7 @@ import com.fasterxml.jackson.databind.Module;
  * 
  */
 public class BirdModule extends Module {
-    private final Version v = new Version(1, 0, 0, null, "com.veltezo.nfbird", "nfbird-utils");
+    private final Version version = new Version(1, 0, 0, null, "com.veltezo.nfbird", "nfbird-utils");
 
     @Override
     public String getModuleName() {
@@ -17,7 +17,7 @@ public class BirdModule extends Module {
 
     @Override
     public Version version() {
-        return v;
+        return version;
     }
 
     @Override
