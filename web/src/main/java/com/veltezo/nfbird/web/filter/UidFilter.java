@@ -5,7 +5,6 @@ import com.veltezo.nfbird.security.impl.token.UidToken;
 
 import javax.servlet.ServletRequest;
 import javax.servlet.ServletResponse;
-import javax.servlet.http.HttpServletRequest;
 
 import org.apache.shiro.authc.AuthenticationToken;
 import org.apache.shiro.subject.Subject;
@@ -20,8 +19,7 @@ public class UidFilter extends AuthenticatingFilter {
 
 	@Override
 	protected AuthenticationToken createToken(ServletRequest request, ServletResponse response) throws Exception {
-		HttpServletRequest httpRequest = (HttpServletRequest) request;
-		String uid = httpRequest.getParameter(UID_PARAMETER);
+		String uid = request.getParameter(UID_PARAMETER);
 		if(uid == null || "".equals(uid.trim())){
 			throw new LoginException("用户未正常登入");
 		}

@@ -61,7 +61,7 @@ public class FreeMarkerConfigurator extends FreeMarkerConfigurer {
   protected Configuration newConfiguration()throws IOException, TemplateException{
     // Swaps in TemplateConfiguration so templates are looked up through TemplateContext, which
     // understands the "file|part" names.
-    return (Configuration) new TemplateConfiguration();
+    return new TemplateConfiguration();
   }
 
 }

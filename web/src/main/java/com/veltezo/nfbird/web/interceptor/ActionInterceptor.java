@@ -57,7 +57,7 @@ public abstract class ActionInterceptor extends HandlerInterceptorAdapter {
 		}
 	    }
 	    //方法是否被过滤
-	    Skip methodSkip = (Skip)handler.getMethodAnnotation(Skip.class);
+	    Skip methodSkip = handler.getMethodAnnotation(Skip.class);
         if (methodSkip != null) {
 		for (Class clazz : methodSkip.value()) {
 		    if(clazz.isAssignableFrom(this.getClass())){
