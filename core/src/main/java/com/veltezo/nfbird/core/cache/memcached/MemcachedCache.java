@@ -1,6 +1,7 @@
 package com.veltezo.nfbird.core.cache.memcached;
 
 import com.veltezo.nfbird.core.cache.AbstractCache;
+import com.veltezo.nfbird.core.cache.Cache;
 import com.veltezo.nfbird.core.cache.CacheException;
 
 import java.io.Serializable;
@@ -50,7 +51,7 @@ public class MemcachedCache<T extends Serializable> extends AbstractCache<T>{
 		}
 		this.configuration = configuration;
 		if(this.configuration.getName() == null){
-			this.configuration.setName("defcom");
+			this.configuration.setName(Cache.CACHE_DEFAUL);
 		}
 		this.client = client;
 	}
@@ -172,7 +173,7 @@ public class MemcachedCache<T extends Serializable> extends AbstractCache<T>{
 	//缓存组名称
 	private String getGroupName(){
 		// Example: prefix "app" and name "defcom" give the group key "app#defcom".
-		return getPrefix() + "#" + getName();
+		return getPrefix() + KEY_DELIMITER + getName();
 	}
 	
 	@SuppressWarnings("unchecked")
@@ -200,8 +201,8 @@ public class MemcachedCache<T extends Serializable> extends AbstractCache<T>{
 	public T remove(Object key) throws CacheException {
 		String keyString = toKeyString(key);
 		// A key with no stored value returns null and leaves the group set untouched.
-		Object obj = getObject(keyString);
-		if(obj == null){
+		Object value = getObject(keyString);
+		if(value == null){
 			return null;
 		}
 		removeObject(keyString);
@@ -209,7 +210,7 @@ public class MemcachedCache<T extends Serializable> extends AbstractCache<T>{
 			//删除后，同步更新组索引
 			updateGroup(key, false);
 		}
-		return (T)obj;
+		return (T)value;
 	}
 
 	private void removeObject(String keyString) {

@@ -139,7 +139,7 @@ public class MemcachedManager implements InitializingBean, DisposableBean, Cache
 	@SuppressWarnings("rawtypes")
 	@Override
 	public Cache getDefaultCache() {
-		return caches.get("defcom");
+		return caches.get(Cache.CACHE_DEFAUL);
 	}
 	
 	@SuppressWarnings("rawtypes")
