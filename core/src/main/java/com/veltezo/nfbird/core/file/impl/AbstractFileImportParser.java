@@ -104,7 +104,6 @@ public  abstract class  AbstractFileImportParser implements FileImportParser, In
     }
     
     protected <T> Set<ConstraintViolation<T>> validate(T rowBean){
-        Set<ConstraintViolation<T>> constraintViolations = validator.validate(rowBean);
-        return constraintViolations;
+        return validator.validate(rowBean);
     }
 }

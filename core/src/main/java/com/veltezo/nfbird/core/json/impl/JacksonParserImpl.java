@@ -16,8 +16,7 @@ public class JacksonParserImpl implements JsonParser {
 	public <T> T readValue(String jsonstr, Class<T> clazz)
 			throws JsonParserException {
 		try {
-			T obj=(T)objectMapper.readValue(jsonstr,clazz);
-			return obj;
+			return objectMapper.readValue(jsonstr,clazz);
 		} catch (Exception e) {
 			// The whole input string is put in the message, so large inputs make large messages.
 			throw new JsonParserException("json转换为类实例出错："+jsonstr+">>"+clazz.getName(),e);
@@ -26,8 +25,7 @@ public class JacksonParserImpl implements JsonParser {
 
 	public String writeValue(Object value) throws JsonParserException {
 		try {
-			String jsonstr=objectMapper.writeValueAsString(value);
-			return jsonstr;
+			return objectMapper.writeValueAsString(value);
 		} catch (Exception e) {
 			// The message calls getClass on the value, so a null value here throws
 			// NullPointerException instead.
