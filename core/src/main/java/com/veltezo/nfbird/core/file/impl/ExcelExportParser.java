@@ -30,7 +30,7 @@ public class ExcelExportParser extends AbstractFileExportParser  {
 	
 	
 	
-	private String extension = "xls";
+	private String extension = ExcelFactory.EXTENSION_XLS;
 
 	
 
@@ -119,7 +119,7 @@ public class ExcelExportParser extends AbstractFileExportParser  {
 				font.setBoldweight(Font.BOLDWEIGHT_BOLD);
 				font.setColor(IndexedColors.WHITE.getIndex());
 				headCellStyle.setFont(font);
-				headCellStyle.setFillForegroundColor((short) 48);
+				headCellStyle.setFillForegroundColor(IndexedColors.LIGHT_BLUE.getIndex());
 		        headCellStyle.setFillPattern(CellStyle.SOLID_FOREGROUND);
 		        headCellStyle.setBorderBottom(CellStyle.BORDER_THIN);
 		        headCellStyle.setBottomBorderColor(IndexedColors.WHITE.getIndex());
