@@ -111,12 +111,12 @@ public class ExcelImportParser extends AbstractFileImportParser {
 						failRow.put(field.getFieldName(), Objects.toString(value, ""));
 					}else {
 						
-						String hasError = setFieldValue(value,field,rowBean);
+						String error = setFieldValue(value,field,rowBean);
 						
-						if(hasError != null && !"".equals(hasError)){
+						if(error != null && !"".equals(error)){
 						
 							rowError = true;
-							failRow.appendErrorMessage(hasError);
+							failRow.appendErrorMessage(error);
 							// Fields before i were already set on the bean, so their values are
 							// read back from it.
 							mappingValue(i-1, rowBean, rowFields.getOrderFields(), failRow);

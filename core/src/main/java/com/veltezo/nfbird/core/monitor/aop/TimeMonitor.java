@@ -14,8 +14,8 @@ public class TimeMonitor {
 		long beginTime=1L;
 		if(LOG.isDebugEnabled()) beginTime=System.currentTimeMillis();
 		// An exception from proceed skips the log line and propagates unchanged.
-		Object obj=pjp.proceed();
+		Object result=pjp.proceed();
 		if(LOG.isDebugEnabled()) LOG.debug("Monitoring {} time : {} s",pjp.toShortString(),((double)(System.currentTimeMillis()-beginTime))/1000);
-		return obj;
+		return result;
 	}
 }

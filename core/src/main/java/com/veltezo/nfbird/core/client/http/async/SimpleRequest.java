@@ -111,12 +111,11 @@ public class SimpleRequest implements Request {
     }
 
     /**
-     * The parameter is the body text despite its name. The length is in chars, not bytes, so it
-     * matches the sent body only for single-byte text.
+     * The length is in chars, not bytes, so it matches the sent body only for single-byte text.
      */
-    private SimpleRequest setBody(String url) {
-        this.stringData = url;
-        length = url.length();
+    private SimpleRequest setBody(String body) {
+        this.stringData = body;
+        length = body.length();
 
         return this;
     }
