@@ -30,9 +30,9 @@ public class Base64DecodingFilter extends OncePerRequestFilter {
 
         // Every later filter and the handler see the wrapped request, so they read decoded values
         // instead of the raw ones.
-        Base64HttpServletRequestWrapper DecodingRequest = new Base64HttpServletRequestWrapper(request);
+        Base64HttpServletRequestWrapper decodingRequest = new Base64HttpServletRequestWrapper(request);
 
         // The response goes through unchanged; only the request is replaced.
-        filterChain.doFilter(DecodingRequest, response);
+        filterChain.doFilter(decodingRequest, response);
     }
 }

@@ -39,9 +39,9 @@ public class DecodingFilter extends OncePerRequestFilter{
 		if (decoder == null) {
 			filterChain.doFilter(request, response);
 		} else {
-			DecodingHttpServletRequestWrapper DecodingRequest = new DecodingHttpServletRequestWrapper(request, decoder);
-			LOG.debug("path: {}, param: {}", request.getServletPath(), DecodingRequest.getParamBody());
-			filterChain.doFilter(DecodingRequest, response);
+			DecodingHttpServletRequestWrapper decodingRequest = new DecodingHttpServletRequestWrapper(request, decoder);
+			LOG.debug("path: {}, param: {}", request.getServletPath(), decodingRequest.getParamBody());
+			filterChain.doFilter(decodingRequest, response);
 		}
 	}
 

@@ -32,8 +32,8 @@ public class TemplateConfigurator extends Configuration implements InitializingB
 
     // The superclass is read from getClass(), so a subclass of this class would look in the wrong
     // class for the field.
-    Field cache = superClass.getDeclaredField("cache");
-    cache.setAccessible(true);
+    Field cacheField = superClass.getDeclaredField("cache");
+    cacheField.setAccessible(true);
     TemplateCache templateCache = applicationContext.getBean(TemplateCache.class);
     if(templateCache==null){
       throw new Exception("TemplateCache not definition in spring context");
@@ -41,7 +41,7 @@ public class TemplateConfigurator extends Configuration implements InitializingB
     // Every cached template is checked for changes at most once per 5000 ms.
     templateCache.setDelay(5000);
     templateCache.setConfiguration(this);
-    cache.set(this, templateCache);
+    cacheField.set(this, templateCache);
 
     // Built-ins are loaded after the cache is set, done by the same private method the parent
     // uses.

@@ -26,19 +26,19 @@ public class HasAnyRoleDirective extends RoleDirective {
         if (subject == null) {
             return false;
         }
-        Object obj = params.get("name");
+        Object names = params.get("name");
         // For a sequence, the body shows if the subject has any one of the listed roles.
-        if (obj instanceof SimpleSequence) {
-            SimpleSequence sequence = (SimpleSequence) obj;
+        if (names instanceof SimpleSequence) {
+            SimpleSequence sequence = (SimpleSequence) names;
             for (int i = 0; i < sequence.size(); i++) {
                 if (subject.hasRole(sequence.get(i).toString())) {
                     return true;
                 }
             }
-        } else if (obj instanceof SimpleScalar) {
+        } else if (names instanceof SimpleScalar) {
             // A scalar is split on commas, so "admin,editor" checks both roles. Names are not
             // trimmed, so "admin, editor" checks " editor".
-            String[] roleNames = obj.toString().split(ROLE_NAMES_DELIMETER);
+            String[] roleNames = names.toString().split(ROLE_NAMES_DELIMETER);
             for (String role : roleNames) {
                 if (subject.hasRole(role)) {
                     return true;
@@ -46,7 +46,7 @@ public class HasAnyRoleDirective extends RoleDirective {
             }
         } else {
             // Any other parameter type is rejected instead of hiding the body.
-            throw new TemplateModelException("不支持的参数类型:" + obj.getClass().getName());
+            throw new TemplateModelException("不支持的参数类型:" + names.getClass().getName());
         }
         return false;
     }
