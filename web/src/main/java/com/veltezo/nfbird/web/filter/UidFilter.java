@@ -1,5 +1,6 @@
 package com.veltezo.nfbird.web.filter;
 
+import com.veltezo.nfbird.security.Security;
 import com.veltezo.nfbird.security.exception.LoginException;
 import com.veltezo.nfbird.security.impl.token.UidToken;
 
@@ -31,7 +32,7 @@ public class UidFilter extends AuthenticatingFilter {
 		Subject subject = this.getSubject(request, response);
 		// 清空上一个用户信息
 		if(subject != null){
-			subject.getSession().removeAttribute("security_currentUser");
+			subject.getSession().removeAttribute(Security.SESSION_ATTRKEY_USER);
 		}
 		
 		String uid = request.getParameter(UID_PARAMETER);
