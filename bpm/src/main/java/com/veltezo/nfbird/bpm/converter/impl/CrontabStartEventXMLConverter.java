@@ -1,5 +1,6 @@
 package com.veltezo.nfbird.bpm.converter.impl;
 
+import com.veltezo.nfbird.bpm.contants.ConversionConstants;
 import com.veltezo.nfbird.bpm.converter.AbstractFormKeyXMLConverter;
 import com.veltezo.nfbird.bpm.model.CrontabStartEvent;
 
@@ -24,7 +25,7 @@ public class CrontabStartEventXMLConverter extends AbstractFormKeyXMLConverter<C
         CrontabStartEvent startEvent = new CrontabStartEvent();
         BpmnXMLUtil.addXMLLocation(startEvent, xtr);
         // A missing attribute parses as false, so alone is never null after reading XML.
-        Boolean single = Boolean.valueOf(xtr.getAttributeValue(null, "alone"));
+        Boolean single = Boolean.valueOf(xtr.getAttributeValue(null, ConversionConstants.ELEMENT_TIMERSTART_ALONE));
         startEvent.setAlone(single);//crontab 独立事件，可选
         // Child elements are still parsed under the startEvent name, so standard children such as
         // event definitions are kept.
@@ -39,7 +40,8 @@ public class CrontabStartEventXMLConverter extends AbstractFormKeyXMLConverter<C
         writeQualifiedAttribute("formKey", getFormKey(), xtw);
         // A null alone writes no attribute, keeping the output optional.
         if(startEvent.isAlone()!=null){
-            xtw.writeAttribute("bird", "http://bird.example/bpmn", "alone", startEvent.isAlone().toString());
+            xtw.writeAttribute(ConversionConstants.NFBIRD_EXTENSIONS_PREFIX, ConversionConstants.NFBIRD_EXTENSIONS_NAMESPACE,
+                ConversionConstants.ELEMENT_TIMERSTART_ALONE, startEvent.isAlone().toString());
         }
     }
     

@@ -62,7 +62,7 @@ public class WorkformTaskXMLConverter extends AbstractFormKeyXMLConverter<Workfo
                 }
                 // Each entry becomes one wfattr element with name and expression attributes; e.g.
                 // two entries give two elements.
-                xtw.writeStartElement("bird", "wfattr", "http://bird.example/bpmn");
+                xtw.writeStartElement(NFBIRD_EXTENSIONS_PREFIX, ELEMENT_WORKFORM_ATTR, NFBIRD_EXTENSIONS_NAMESPACE);
                 writeDefaultAttribute(ATTRIBUTE_NAME, item.getKey(), xtw);
                 writeDefaultAttribute("expression", item.getValue(), xtw);
                 xtw.writeEndElement();
