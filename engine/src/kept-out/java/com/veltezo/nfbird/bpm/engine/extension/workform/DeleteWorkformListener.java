@@ -13,7 +13,7 @@ public class DeleteWorkformListener implements TaskListener
     public void notify(DelegateTask delegateTask) {
         // The manager is resolved as a command-context session, so this only works inside an
         // engine command with WorkformManagerFactory registered.
-        AbstractWorkformManager workformManager = (AbstractWorkformManager)Context.getCommandContext().getSession(AbstractWorkformManager.class);
+        AbstractWorkformManager workformManager = Context.getCommandContext().getSession(AbstractWorkformManager.class);
         workformManager.delete(delegateTask.getId());
     }
 

@@ -32,7 +32,6 @@ public class ProcessManager extends AbstractManager {
 		queryParameter.setSuspensionState(suspensionState);
 		// Runs through the current command's DbSqlSession, so this must be called inside a command
 		// context.
-		List<ProcessInstance> subProcessInstanced = getDbSqlSession().selectList("selectSubProcessInstancesBySuperExec",queryParameter);
-		return subProcessInstanced;
+		return getDbSqlSession().selectList("selectSubProcessInstancesBySuperExec",queryParameter);
 	}
 }

@@ -40,9 +40,9 @@ public class WorkformTaskActivityBehavior extends TaskActivityBehavior {
 
         // The task is already inserted here; if workform creation throws, the surrounding
         // command's transaction decides whether both are undone.
-        AbstractWorkformManager wfm = (AbstractWorkformManager) Context.getCommandContext().getSession(AbstractWorkformManager.class);
+        AbstractWorkformManager workformManager = Context.getCommandContext().getSession(AbstractWorkformManager.class);
 
-        wfm.createAndInsert(wfAttrMap, task);
+        workformManager.createAndInsert(wfAttrMap, task);
     }
 
     @Override

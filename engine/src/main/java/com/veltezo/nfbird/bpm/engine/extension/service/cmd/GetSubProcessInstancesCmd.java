@@ -44,8 +44,7 @@ public class GetSubProcessInstancesCmd implements Command<List<ProcessInstance>>
 			superExecutionIds.add(execution.getId());
 		}
 
-		ProcessManager processManager = (ProcessManager) commandContext.getSession(ProcessManager.class);
-		List<ProcessInstance> pList = processManager.findSubProcessInstancesBySuperExec(superExecutionIds, suspensionState);
-		return pList;
+		ProcessManager processManager = commandContext.getSession(ProcessManager.class);
+		return processManager.findSubProcessInstancesBySuperExec(superExecutionIds, suspensionState);
 	}
 }

@@ -66,24 +66,20 @@ public class BirdRuntimeServiceImpl extends RuntimeServiceImpl implements
 	 * the default engine commands. A null name collection means all variables; the local flag
 	 * limits results to the execution's own scope.
 	 */
-	@SuppressWarnings("unchecked")
 	public Map<String, Object> getVariables(String executionId) {
-		return (Map<String, Object>) commandExecutor.execute(new GetExecutionVariablesNotExceptionCmd(executionId, null, false));
+		return commandExecutor.execute(new GetExecutionVariablesNotExceptionCmd(executionId, null, false));
 	}
 	
-	@SuppressWarnings("unchecked")
 	public Map<String, Object> getVariablesLocal(String executionId) {
-		return (Map<String, Object>) commandExecutor.execute(new GetExecutionVariablesNotExceptionCmd(executionId, null, true));
+		return commandExecutor.execute(new GetExecutionVariablesNotExceptionCmd(executionId, null, true));
 	}
 
-	@SuppressWarnings("unchecked")
 	public Map<String, Object> getVariables(String executionId, Collection<String> variableNames) {
-		return (Map<String, Object>) commandExecutor.execute(new GetExecutionVariablesNotExceptionCmd(executionId, variableNames, false));
+		return commandExecutor.execute(new GetExecutionVariablesNotExceptionCmd(executionId, variableNames, false));
 	}
 	
-	@SuppressWarnings("unchecked")
 	public Map<String, Object> getVariablesLocal(String executionId, Collection<String> variableNames) {
-		return (Map<String, Object>) commandExecutor.execute(new GetExecutionVariablesNotExceptionCmd(executionId, variableNames, true));
+		return commandExecutor.execute(new GetExecutionVariablesNotExceptionCmd(executionId, variableNames, true));
 	}
 
 	/**
@@ -133,7 +129,7 @@ public class BirdRuntimeServiceImpl extends RuntimeServiceImpl implements
 
 	@Override
 	public List<ProcessInstance> findSubProcessInstances(
-			String processInstanceId, SuspensionState susensionState) {
-		return commandExecutor.execute(new GetSubProcessInstancesCmd(processInstanceId,susensionState));
+			String processInstanceId, SuspensionState suspensionState) {
+		return commandExecutor.execute(new GetSubProcessInstancesCmd(processInstanceId,suspensionState));
 	}
 }
