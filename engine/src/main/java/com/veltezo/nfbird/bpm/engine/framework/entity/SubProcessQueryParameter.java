@@ -14,8 +14,8 @@ public class SubProcessQueryParameter extends ListQueryParameterObject {
 private List<String> superExecutionIds;
 
 /**
- * May be null, which the query presumably treats as no suspension filter; callers in this code
- * pass null for that case.
+ * May be null, which the query treats as no suspension filter; callers in this code pass null for
+ * that case.
  */
 private SuspensionState suspensionState;
 

@@ -37,7 +37,8 @@ public class CrontabStartEventParseHandler extends AbstractActivityBpmnParseHand
             CrontabStartEvent startEvent, ProcessDefinitionEntity processDefinition) {
         // wire the start event activity behavior
         startEventActivity.setActivityBehavior(new NoneStartEventActivityBehavior());
-        // the timer starts the process here, as Activiti's start event handler selects the initial
+        // the start event becomes the initial activity unless one is set, as Activiti's start event
+        // handler does
         if (processDefinition.getInitial() == null) {
             processDefinition.setInitial(startEventActivity);
         }

@@ -14,11 +14,11 @@ import org.slf4j.LoggerFactory;
  */
 public class LockAcquireJobsCmd implements Command<Boolean> {
 
+    private static final Logger LOG = LoggerFactory.getLogger(LockAcquireJobsCmd.class);
+
     /**
      * The property value holds the lock expiry in milliseconds; unlocking writes "0".
      */
-    private static final Logger LOG = LoggerFactory.getLogger(LockAcquireJobsCmd.class);
-
     public static final String PROPERTY_ACQUIREJOB_LOCKTIME = "acquirejob.locktime";
 
     //lock timeout 30s
