@@ -15,8 +15,8 @@ import org.junit.Assert;
 import org.junit.Test;
 
 /**
- * E1: a bird engine built in Java on MariaDB has the bird services and registers a custom
- * extension after the built-in ones; it deploys and starts a process.
+ * A bird engine built in Java on MariaDB has the bird services and registers a custom extension
+ * after the built-in ones; it deploys and starts a process.
  */
 public class BirdProcessEngineConfigurationTest {
 
@@ -45,7 +45,7 @@ public class BirdProcessEngineConfigurationTest {
         cfg.setDatabaseType("mysql");
         cfg.setDatabaseSchemaUpdate("true");
         // another name than "default", so the engine of activiti.cfg.xml stays registered
-        cfg.setProcessEngineName("e1");
+        cfg.setProcessEngineName("standalone");
         cfg.setCustomBpmnExtensions(Collections.<BpmnExtension>singletonList(extension));
         ProcessEngine engine = cfg.buildProcessEngine();
         try {

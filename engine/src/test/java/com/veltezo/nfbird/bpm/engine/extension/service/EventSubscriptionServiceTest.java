@@ -6,8 +6,8 @@ import org.activiti.engine.runtime.ProcessInstance;
 import org.activiti.engine.test.Deployment;
 
 /**
- * E5: signals by process instance (alone and into sub process instances), the recursive event
- * check and the variable read that gives null instead of throwing.
+ * Signals by process instance (alone and into sub process instances), the recursive event check
+ * and the variable read that gives null instead of throwing.
  */
 public class EventSubscriptionServiceTest extends PluggableActivitiTestCase {
 

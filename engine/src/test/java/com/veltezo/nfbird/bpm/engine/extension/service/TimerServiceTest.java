@@ -9,7 +9,7 @@ import org.activiti.engine.runtime.ProcessInstance;
 import org.activiti.engine.test.Deployment;
 
 /**
- * E6: restTimer and resetTimer move a waiting timer's due date; the moved timer still fires.
+ * restTimer and resetTimer move a waiting timer's due date; the moved timer still fires.
  */
 public class TimerServiceTest extends PluggableActivitiTestCase {
 

@@ -10,7 +10,7 @@ import org.activiti.engine.task.Task;
 import org.activiti.engine.test.Deployment;
 
 /**
- * E3: on the engine of activiti.cfg.xml (WorkformTaskExtension with WorkformStore) a workform task
+ * On the engine of activiti.cfg.xml (WorkformTaskExtension with WorkformStore) a workform task
  * creates its task and a Workform from the wfattr expressions; completing the task removes it.
  */
 public class WorkformTaskTest extends PluggableActivitiTestCase {
