@@ -68,7 +68,7 @@ public abstract class AbstractBpmnXMLConverterFacotoryBean extends BaseBpmnXMLCo
     protected BaseElement convertXMLToElement(XMLStreamReader xtr, BpmnModel model) throws Exception {
         // Parsing picks the converter from the raw formKey attribute, before any element exists;
         // an absent attribute gives null and so the default.
-        String formKey = xtr.getAttributeValue(ACTIVITI_EXTENSIONS_NAMESPACE, "formKey");
+        String formKey = xtr.getAttributeValue(ACTIVITI_EXTENSIONS_NAMESPACE, ATTRIBUTE_FORM_FORMKEY);
         return getConverter(formKey).convertXMLToElement(xtr, model);
     }
     

@@ -44,7 +44,7 @@ public class AssertReceiveTaskXMLConverter extends AbstractFormKeyXMLConverter<A
                                                                                                            throws Exception {
         // formKey is written as a qualified attribute so that the form-key dispatch finds this
         // converter again when the XML is read back.
-        writeQualifiedAttribute("formKey", element.getFormKey(), xtw);
+        writeQualifiedAttribute(ATTRIBUTE_FORM_FORMKEY, element.getFormKey(), xtw);
     }
 
     /**
@@ -69,7 +69,7 @@ public class AssertReceiveTaskXMLConverter extends AbstractFormKeyXMLConverter<A
      */
     @Override
     public String getFormKey() {
-        return "assertReceiveTask";
+        return AssertReceiveTask.ATTRIBUTE_FORMKEY__ASSERTRECEIVETASK;
     }
 
     @Override
@@ -79,7 +79,7 @@ public class AssertReceiveTaskXMLConverter extends AbstractFormKeyXMLConverter<A
         BpmnXMLUtil.addXMLLocation(assertReceiveTask, xtr);
         // Parsing runs until the closing receiveTask tag, sending assert children to
         // ElementAssertParser.
-        this.parseChildElements("receiveTask", assertReceiveTask, childParserMap, model, xtr);
+        this.parseChildElements(ELEMENT_TASK_RECEIVE, assertReceiveTask, childParserMap, model, xtr);
         return assertReceiveTask;
     }
 

@@ -17,7 +17,7 @@ public class CrontabStartEventXMLConverter extends AbstractFormKeyXMLConverter<C
 
     @Override
     public String getFormKey() {
-        return "crontabStart";
+        return CrontabStartEvent.ATTRIBUTE_FORM_FORMKEY_CRONTABSTART;
     }
 
     @Override
@@ -29,7 +29,7 @@ public class CrontabStartEventXMLConverter extends AbstractFormKeyXMLConverter<C
         startEvent.setAlone(single);//crontab 独立事件，可选
         // Child elements are still parsed under the startEvent name, so standard children such as
         // event definitions are kept.
-        parseChildElements("startEvent", startEvent, model, xtr);
+        parseChildElements(ELEMENT_EVENT_START, startEvent, model, xtr);
         return startEvent;
     }
     
@@ -37,7 +37,7 @@ public class CrontabStartEventXMLConverter extends AbstractFormKeyXMLConverter<C
     public void exportAdditionalAttributes(CrontabStartEvent startEvent, BpmnModel model, XMLStreamWriter xtw) throws Exception {
         // Writing the formKey is what routes this element back to this converter when the XML is
         // read again.
-        writeQualifiedAttribute("formKey", getFormKey(), xtw);
+        writeQualifiedAttribute(ATTRIBUTE_FORM_FORMKEY, getFormKey(), xtw);
         // A null alone writes no attribute, keeping the output optional.
         if(startEvent.isAlone()!=null){
             xtw.writeAttribute(ConversionConstants.NFBIRD_EXTENSIONS_PREFIX, ConversionConstants.NFBIRD_EXTENSIONS_NAMESPACE,

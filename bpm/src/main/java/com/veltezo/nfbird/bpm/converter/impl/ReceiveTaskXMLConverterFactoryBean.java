@@ -21,7 +21,7 @@ public class ReceiveTaskXMLConverterFactoryBean
 
     @Override
     public String getXMLElementName() {
-        return "receiveTask";
+        return ELEMENT_TASK_RECEIVE;
     }
 
 }

@@ -20,7 +20,7 @@ public class StartEventXMLConverterFactoryBean extends AbstractBpmnXMLConverterF
 
     @Override
     public String getXMLElementName() {
-        return "startEvent";
+        return ELEMENT_EVENT_START;
     }
     
 }

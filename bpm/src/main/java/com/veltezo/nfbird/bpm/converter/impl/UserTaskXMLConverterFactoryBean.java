@@ -19,6 +19,6 @@ public class UserTaskXMLConverterFactoryBean extends AbstractBpmnXMLConverterFac
     
     @Override
     public String getXMLElementName() {
-        return "userTask";
+        return ELEMENT_TASK_USER;
     }
 }

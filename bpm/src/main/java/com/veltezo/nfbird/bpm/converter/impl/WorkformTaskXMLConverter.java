@@ -42,7 +42,7 @@ public class WorkformTaskXMLConverter extends AbstractFormKeyXMLConverter<Workfo
         WorkformTask userTask = new WorkformTask();
         BpmnXMLUtil.addXMLLocation(userTask, xtr);
         // Only the custom parser map is used, so children it does not cover are not handled by it.
-        parseChildElements("userTask", userTask, childParserMap, model, xtr);
+        parseChildElements(ELEMENT_TASK_USER, userTask, childParserMap, model, xtr);
         return userTask;
     }
 
@@ -75,7 +75,7 @@ public class WorkformTaskXMLConverter extends AbstractFormKeyXMLConverter<Workfo
     public void exportAdditionalAttributes(WorkformTask element, BpmnModel model, XMLStreamWriter xtw) throws Exception {
         // The element's own formKey is written, so export routing and re-parsing depend on it
         // equalling workformTask.
-        writeQualifiedAttribute("formKey", element.getFormKey(), xtw);
+        writeQualifiedAttribute(ATTRIBUTE_FORM_FORMKEY, element.getFormKey(), xtw);
     }
 
     @Override
@@ -92,7 +92,7 @@ public class WorkformTaskXMLConverter extends AbstractFormKeyXMLConverter<Workfo
 
     @Override
     public String getFormKey() {
-        return "workformTask";
+        return WorkformTask.ATTRIBUTE_FORMKEY_WORKFORMTASK;
     }
 
     

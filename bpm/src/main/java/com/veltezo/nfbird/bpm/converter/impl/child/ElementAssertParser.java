@@ -16,7 +16,7 @@ import org.activiti.bpmn.model.BpmnModel;
 public class ElementAssertParser extends BaseChildElementParser implements ConversionConstants {
 
     public String getElementName() {
-        return "assert";
+        return ELEMENT_ASSERT;
     }
 
     public void parseChildElement(XMLStreamReader xtr, BaseElement parentElement, BpmnModel model) throws Exception {

@@ -20,7 +20,7 @@ public class WorkformAttrParser extends BaseChildElementParser implements Conver
      * wfattr.
      */
     public String getElementName() {
-        return "wfattr";
+        return ELEMENT_WORKFORM_ATTR;
     }
 
     /**
@@ -31,7 +31,7 @@ public class WorkformAttrParser extends BaseChildElementParser implements Conver
     public void parseChildElement(XMLStreamReader xtr, BaseElement parentElement, BpmnModel model) throws Exception {
         if (parentElement instanceof WorkformTask) {
             WorkformTask workformTask = (WorkformTask) parentElement;
-            workformTask.addWorkformAttribute(xtr.getAttributeValue(null, "name"),xtr.getAttributeValue(null, "expression"));
+            workformTask.addWorkformAttribute(xtr.getAttributeValue(null, ATTRIBUTE_NAME),xtr.getAttributeValue(null, "expression"));
         } else {
             return;
         }
