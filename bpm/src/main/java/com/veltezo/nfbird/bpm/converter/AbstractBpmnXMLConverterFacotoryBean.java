@@ -35,8 +35,8 @@ public abstract class AbstractBpmnXMLConverterFacotoryBean extends BaseBpmnXMLCo
      * The default handles every element whose formKey has no registered converter, so it should
      * not be null.
      */
-    public AbstractBpmnXMLConverterFacotoryBean(FormKeyXMLConverter defaultBpmnXMLConverter) {
-        this.defaultFormKeyXMLConverter = defaultBpmnXMLConverter;
+    public AbstractBpmnXMLConverterFacotoryBean(FormKeyXMLConverter defaultFormKeyXMLConverter) {
+        this.defaultFormKeyXMLConverter = defaultFormKeyXMLConverter;
     }
     
     public void addFormKeyXMLConverter(FormKeyXMLConverter converter) {

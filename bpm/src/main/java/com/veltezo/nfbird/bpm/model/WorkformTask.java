@@ -8,7 +8,7 @@ import org.activiti.bpmn.model.Task;
 public class WorkformTask extends Task implements FormKey {
 
     public static final String ATTRIBUTE_FORMKEY_WORKFORMTASK = "workformTask";
-    protected Map<String, String> workformAttributes = new HashMap();
+    protected Map<String, String> workformAttributes = new HashMap<String, String>();
 
     public String getFormKey() {
         return ATTRIBUTE_FORMKEY_WORKFORMTASK;
@@ -28,7 +28,7 @@ public class WorkformTask extends Task implements FormKey {
     public void addWorkformAttribute(String name, String expression) {
         // The map can be null only after setWorkformAttributes(null).
         if (workformAttributes == null) {
-            workformAttributes = new HashMap();
+            workformAttributes = new HashMap<String, String>();
         }
         workformAttributes.put(name, expression);
     }
@@ -43,7 +43,7 @@ public class WorkformTask extends Task implements FormKey {
         super.setValues(otherElement);
         // The target map is always replaced first, so a null or empty source leaves an empty map,
         // never null or the old entries.
-        workformAttributes = new HashMap();
+        workformAttributes = new HashMap<String, String>();
         if (otherElement.getWorkformAttributes() != null && otherElement.getWorkformAttributes().size() > 0) {
             for (Map.Entry<String, String> entry : otherElement.getWorkformAttributes().entrySet()) {
                 workformAttributes.put(entry.getKey(), entry.getValue());

@@ -86,12 +86,12 @@ public class WorkformUserTaskConverterTest extends AbstractConverterTest {
         Assert.assertEquals(2, childExtension.getAttributes().size());
         Assert.assertEquals(0, childExtension.getChildElements().size());
 
-        Map<String, List<ExtensionAttribute>> childAttributueMap = childExtension.getAttributes();
-        ExtensionAttribute attribute = childAttributueMap.get("id").get(0);
+        Map<String, List<ExtensionAttribute>> childAttributeMap = childExtension.getAttributes();
+        ExtensionAttribute attribute = childAttributeMap.get("id").get(0);
         Assert.assertEquals("id", attribute.getName());
         Assert.assertEquals("url", attribute.getValue());
 
-        attribute = childAttributueMap.get("expression").get(0);
+        attribute = childAttributeMap.get("expression").get(0);
         Assert.assertEquals("expression", attribute.getName());
         Assert.assertEquals("orderDetail.html", attribute.getValue());
     }

@@ -30,8 +30,8 @@ public class AssertReceiveTaskXMLConverter extends AbstractFormKeyXMLConverter<A
      * parsing.
      */
     public AssertReceiveTaskXMLConverter() {
-        ElementAssertParser attrParser = new ElementAssertParser();
-        childParserMap.put(attrParser.getElementName(), attrParser);
+        ElementAssertParser assertParser = new ElementAssertParser();
+        childParserMap.put(assertParser.getElementName(), assertParser);
     }
 
     @Override
