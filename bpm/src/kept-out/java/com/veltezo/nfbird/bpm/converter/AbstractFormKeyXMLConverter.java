@@ -102,7 +102,7 @@ public abstract class AbstractFormKeyXMLConverter<T extends BaseElement> extends
     public static FormKeyXMLConverter<BaseElement> adapt(final BaseBpmnXMLConverter converter) {
         // The anonymous wrapper leaves getFormKey null, which marks it as the plain converter for
         // elements that have no custom form key.
-        FormKeyXMLConverter<BaseElement> formKeyXMLConverter = new AbstractFormKeyXMLConverter() {
+        return new AbstractFormKeyXMLConverter() {
             @Override
             public void exportAdditionalAttributes(BaseElement element, final BpmnModel model,
                                                    final XMLStreamWriter writer) throws Exception {
@@ -140,8 +140,8 @@ public abstract class AbstractFormKeyXMLConverter<T extends BaseElement> extends
                 try {
                     // getDeclaredMethod only finds methods declared on the concrete class itself,
                     // not inherited ones; when the lookup fails, the catch below returns null.
-                    Method writeAttributeMethod = converter.getClass().getDeclaredMethod("getBpmnElementType");
-                    return (Class<BaseElement>) writeAttributeMethod.invoke(converter);
+                    Method getType = converter.getClass().getDeclaredMethod("getBpmnElementType");
+                    return (Class<BaseElement>) getType.invoke(converter);
                 } catch (Exception e) {
                     // Any reflection failure yields null rather than an exception, so callers must
                     // accept a null model type.
@@ -149,6 +149,5 @@ public abstract class AbstractFormKeyXMLConverter<T extends BaseElement> extends
                 }
             }
         };
-        return formKeyXMLConverter;
     }
 }

@@ -19,9 +19,9 @@ public class CrontabStartEvent extends Event implements FormKey {
      * The copy shares no state with this event: alone is a Boolean and is copied by reference.
      */
     public CrontabStartEvent clone() {
-        CrontabStartEvent otherEvent = new CrontabStartEvent();
-        otherEvent.setValues(this);
-        return otherEvent;
+        CrontabStartEvent clone = new CrontabStartEvent();
+        clone.setValues(this);
+        return clone;
     }
 
     public void setValues(CrontabStartEvent otherEvent) {
